@@ -1,0 +1,7 @@
+package com.jeremyfeinstein.slidingmenu.lib;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String JPUSH_MESSAGE="com.zenlazo.daibanbao.permission.JPUSH_MESSAGE";
+    }
+}
