@@ -180,6 +180,7 @@ public class RequestData {
 					else {
 						url = "http://203.0.113.10:8080" + _uri;
 					}
+					url = serverUrl(url);
 					L.i("post请求地址：" + url);
 
 					HttpPost httpRequest = new HttpPost(url);
@@ -221,6 +222,7 @@ public class RequestData {
 					else {
 						url = "http://203.0.113.10:8080" + _uri;
 					}
+					url = serverUrl(url);
 					L.i("get请求地址：" + url);
 					
 					HttpGet httpRequest = new HttpGet(url);
@@ -244,6 +246,26 @@ public class RequestData {
 				}
 			}
 		}.start();
+	}
+
+	/** Server addresses that the code names; longest first. */
+	private static final String[] SERVERS = { "http://203.0.113.10:8080",
+			"http://203.0.113.10", "http://203.0.113.20", "http://v.juhe.cn" };
+
+	/**
+	 * When the system property daibanbao.server is set (e.g. http://127.0.0.1:8080), the server
+	 * address at the start of url is replaced with it; otherwise url is returned as it is.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("daibanbao.server");
+		if (server != null && url != null) {
+			for (String name : SERVERS) {
+				if (url.startsWith(name)) {
+					return server + url.substring(name.length());
+				}
+			}
+		}
+		return url;
 	}
 
 	public void ShutDown() {

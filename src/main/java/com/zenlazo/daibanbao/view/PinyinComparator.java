@@ -1,0 +1,24 @@
+package com.zenlazo.daibanbao.view;
+
+import com.zenlazo.daibanbao.model.SortModel;
+
+import java.util.Comparator;
+
+/**
+ * 按拼音首字母排序城市，"@"在最前，"#"在最后
+ */
+public class PinyinComparator implements Comparator<SortModel> {
+
+	@Override
+	public int compare(SortModel o1, SortModel o2) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+			return -1;
+		} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+			return 1;
+		} else {
+			return o1.getSortLetters().compareTo(o2.getSortLetters());
+		}
+	}
+}
