@@ -1,0 +1,98 @@
+/*
+ * Part of the stand-in server (stubs/server): the "jeecg" services, answered as {data: ...}:
+ * car logos by country, the plate luck test computed from the plate, and news categories.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+final class JeecgApi {
+
+	private final Map<String, Object> seed;
+
+	JeecgApi(Map<String, Object> seed) {
+		this.seed = seed;
+	}
+
+	Object handle(String op, Map<String, String> p, String host) {
+		switch (op) {
+		case "/carLogoController.do":
+			return data(absolute(carLogos(p.get("country")), "logo", host));
+		case "/ifaceLuckMapperController.do":
+			return data(luck(p.get("number")));
+		case "/newsInterfaceController.do":
+			return data(absolute(news(p), "thumb", host));
+		default:
+			return null;
+		}
+	}
+
+	private List<Map<String, Object>> carLogos(String country) {
+		List<Map<String, Object>> logos = (List<Map<String, Object>>) ((Map<String, Object>) seed.get("carLogos")).get(country);
+		return logos == null ? new ArrayList<Map<String, Object>>() : logos;
+	}
+
+	/**
+	 * The plate's letters and digits add up to a number from 1 to 81; its score (60 to 100)
+	 * picks the reading of the first seed band whose minimum it reaches.
+	 */
+	private Map<String, Object> luck(String number) {
+		Map<String, Object> result = new LinkedHashMap<>();
+		if (number == null || number.trim().isEmpty()) {
+			return result;
+		}
+		int sum = 0;
+		for (char c : number.toUpperCase().toCharArray()) {
+			if (c >= '0' && c <= '9') {
+				sum += c - '0';
+			} else if (c >= 'A' && c <= 'Z') {
+				sum += c - 'A' + 1;
+			}
+		}
+		int figure = sum % 81 == 0 ? 81 : sum % 81;
+		int score = 60 + figure * 37 % 41;
+		for (Map<String, Object> band : (List<Map<String, Object>>) seed.get("luck")) {
+			if (score >= ((Number) band.get("min")).intValue()) {
+				result.put("score", String.valueOf(score));
+				result.put("title", band.get("title") + "（数理" + figure + "）");
+				result.put("allegory", band.get("allegory"));
+				result.put("predictions", band.get("predictions"));
+				result.put("affect", band.get("affect"));
+				break;
+			}
+		}
+		return result;
+	}
+
+	/** One page (p from 1, page_size rows) of a news category. */
+	List<Map<String, Object>> news(Map<String, String> p) {
+		List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) seed.get("newsCategories")).get(p.get("catid"));
+		if (rows == null) {
+			return new ArrayList<>();
+		}
+		int size = Integer.parseInt(p.getOrDefault("page_size", "10"));
+		int from = Math.min(rows.size(), (Integer.parseInt(p.getOrDefault("p", "1")) - 1) * size);
+		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** Copies of rows whose image path under key is made an address on this server. */
+	static List<Map<String, Object>> absolute(List<Map<String, Object>> rows, String key, String host) {
+		List<Map<String, Object>> copies = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			Map<String, Object> copy = new LinkedHashMap<>(row);
+			copy.put(key, host + "/jeecg" + row.get(key));
+			copies.add(copy);
+		}
+		return copies;
+	}
+
+	private static Map<String, Object> data(Object data) {
+		Map<String, Object> reply = new LinkedHashMap<>();
+		reply.put("data", data);
+		return reply;
+	}
+}
