@@ -2,15 +2,21 @@ package com.zenlazo.daibanbao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.zenlazo.daibanbao.model.UserInfo;
 
@@ -89,6 +95,63 @@ public abstract class AppHarness {
 		userInfo.setUserPhone("13800000000");
 		AppContext.getInstance().setUserInfo(userInfo);
 		return userInfo;
+	}
+
+	/**
+	 * Pulls the list from its start (PULL_FROM_START) or its end (PULL_FROM_END) with a finger
+	 * and waits until the refresh that the app starts is over.
+	 */
+	public static void pull(final PullToRefreshListView list, Mode from) {
+		assertTrue("the list does not allow this pull", list.getMode() == Mode.BOTH || list.getMode() == from);
+		ListView view = list.getRefreshableView();
+		view.setSelection(from == Mode.PULL_FROM_END ? view.getCount() - 2 : 0);
+		layOut(list);
+		float x = list.getWidth() / 2f;
+		float y = from == Mode.PULL_FROM_END ? list.getHeight() - 1 : 1;
+		float step = from == Mode.PULL_FROM_END ? -60 : 60;
+		long time = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
+		assertTrue("the pull did not start a refresh", list.isRefreshing());
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !list.isRefreshing();
+			}
+		});
+	}
+
+	/** Lays out the window of view again at its size, as the next frame would. */
+	public static void layOut(View view) {
+		View root = view.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+	}
+
+	/** Waits until the list shows count rows. */
+	public static void waitForRows(final PullToRefreshListView list, final int count) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getRefreshableView().getAdapter() != null && dataRows(list) == count;
+			}
+		});
+	}
+
+	/** The rows of the list less its headers and footers. */
+	public static int dataRows(PullToRefreshListView list) {
+		ListView view = list.getRefreshableView();
+		return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+	}
+
+	/** Clicks the row of the list at the position that the app's own listener receives. */
+	public static void clickRow(PullToRefreshListView list, int position) {
+		ListView view = list.getRefreshableView();
+		view.performItemClick(null, position, position);
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -72,10 +72,11 @@ public class ContactPoliceActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void processLogic() {
 		tvBarTitle.setText("联系交警");
-		// info() must run first, because it installs the adapter and the refresh listener that
-		// setRefreshing needs to load the first page.
+		// info() must run first, because it installs the adapter that refreshList fills with the
+		// first page; setRefreshing only shows the refreshing header.
 		info();
 		lvContactPolice.setRefreshing();
+		refreshList();
 	}
 
 	private void info() {

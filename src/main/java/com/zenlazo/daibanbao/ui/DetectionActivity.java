@@ -146,8 +146,9 @@ public class DetectionActivity extends BaseActivity implements View.OnClickListe
 		AppContext.getInstance().setTestingStationInfo(testingStationInfo);
 		ini();
 		info();
-		// Starts the first list load through the refresh listener that info() has just installed.
+		// Shows the refreshing header while refreshList loads the first page.
 		lvArticleLists.setRefreshing();
+		refreshList();
 	}
 
 	private void initBanner(ArrayList<String> imageUrlList) {

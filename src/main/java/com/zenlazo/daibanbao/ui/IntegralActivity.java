@@ -67,6 +67,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		tvIntegral.setText(getIntent().getStringExtra("Account"));
 		info();
 		lvIntegral.setRefreshing();
+		refreshList();
 	}
 	
 	/**

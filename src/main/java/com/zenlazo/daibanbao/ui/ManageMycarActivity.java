@@ -93,6 +93,7 @@ public class ManageMycarActivity extends BaseActivity implements
 		info();
 		
 		lvCar.setRefreshing();
+		refreshList();
 	}
 	
 	public void refresh() {

@@ -58,6 +58,7 @@ public class NotifyCompanyActivity extends BaseActivity implements View.OnClickL
         info();
         // 执行刷新操作
         lvContactPolice.setRefreshing();
+        refreshList();
     }
 
     private void info() {

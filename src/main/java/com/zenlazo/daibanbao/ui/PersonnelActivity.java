@@ -85,8 +85,9 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
         tvBarTitle.setText("人员公示");
         post = "1";
         info();
-        // Starts a refresh from code, so the first page loads without the user pulling.
+        // Shows the refreshing header and loads the first page without the user pulling.
         lvPayment.setRefreshing();
+        refreshList();
     }
 
     private void info() {

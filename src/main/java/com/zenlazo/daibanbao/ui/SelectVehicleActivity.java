@@ -77,6 +77,7 @@ public class SelectVehicleActivity extends BaseActivity implements OnClickListen
 		info();
 
 		lvSelectVehicle.setRefreshing();
+		refreshList();
 	}
 	
 	

@@ -67,6 +67,7 @@ public class ServiceGuideActivity extends BaseActivity implements View.OnClickLi
 		tvBarTitle.setText(getIntent().getStringExtra("title"));
 		info();
 		lvServiceGuide.setRefreshing();
+		refreshList();
 	}
 
 	private void info(){

@@ -55,6 +55,7 @@ public class YoungModelCarActivity extends BaseActivity implements View.OnClickL
         adapter.notifyDataSetChanged();
         info();
         lvModelCar.setRefreshing();
+        refreshList();
 	}
 	
 	private void info(){
