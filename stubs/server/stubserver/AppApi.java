@@ -116,7 +116,7 @@ final class AppApi {
 		case "/staff/getUserInfoList": {
 			List<Map<String, Object>> staff = new ArrayList<>();
 			for (Map<String, Object> person : (List<Map<String, Object>>) seed.get("staff")) {
-				if (person.get("post").equals(p.get("post"))) {
+				if (person.get("postCode").equals(p.get("post"))) {
 					staff.add(person);
 				}
 			}

@@ -172,7 +172,7 @@ public class ArticleListsActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     for (int i = 0; i < event.getListData().size(); i++){
-                        imageUrlList.add("http://203.0.113.1:8080/dbb2" + event.getListData().get(i).get("imageUrl"));// 将焦点图片地址字符串添加到list中
+                        imageUrlList.add("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"));// 将焦点图片地址字符串添加到list中
                         titleList.add(event.getListData().get(i).get("title"));
                         id.add(event.getListData().get(i).get("id"));
                         imgUrl.add(event.getListData().get(i).get("imageUrl"));

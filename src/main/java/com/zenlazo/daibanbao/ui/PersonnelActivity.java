@@ -8,6 +8,7 @@
  */
 package com.zenlazo.daibanbao.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -117,7 +118,12 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
         lvPayment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // The pull-to-refresh header is row 0, so position 1 is datas index 0.
+                Intent intent = new Intent(PersonnelActivity.this, PersonnelDetailActivity.class);
+                for (String key : new String[] { "lifePhoto", "name", "jobNumber", "post", "portfolio", "grade" }) {
+                    intent.putExtra(key, datas.get(position - 1).get(key));
+                }
+                openActivity(intent);
             }
         });
     }
