@@ -154,6 +154,35 @@ public abstract class AppHarness {
 		view.performItemClick(null, position, position);
 	}
 
+	/** Starts the activity as Android does with an intent holding the given extras. */
+	public static <T extends Activity> T open(Class<T> cls, String... extras) {
+		Intent intent = new Intent();
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the TextView shows the text. */
+	public static void waitForText(final Activity activity, final int id, final String text) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(text(activity, id));
+			}
+		});
+	}
+
+	/** Hands the result that from finished with back to the activity that started it for a result. */
+	public static void returnResult(Activity from, Activity to) {
+		Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

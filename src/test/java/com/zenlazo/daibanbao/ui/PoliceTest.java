@@ -21,31 +21,9 @@ import com.zenlazo.daibanbao.bannerview.ViewFlow;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PoliceTest extends AppHarness {
-
-	private static <T extends android.app.Activity> T open(Class<T> cls, String... extras) {
-		Intent intent = new Intent();
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForText(final android.app.Activity activity, final int id, final String text) {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(text(activity, id));
-			}
-		});
-	}
 
 	@Test
 	public void policePageShowsNewsAndAlbumsAndOpensItsPages() throws Exception {
