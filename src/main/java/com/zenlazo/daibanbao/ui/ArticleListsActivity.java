@@ -126,9 +126,9 @@ public class ArticleListsActivity extends BaseActivity implements View.OnClickLi
         {
             tvBarTitle.setText("事故赔偿");
             boardId = "81";
-        }if (getIntent().getStringExtra("title").equals("保险理财"))
+        }if (getIntent().getStringExtra("title").equals("保险理赔"))
         {
-            tvBarTitle.setText("保险理财");
+            tvBarTitle.setText("保险理赔");
             boardId = "82";
         }if (getIntent().getStringExtra("title").equals("责任认定"))
         {
