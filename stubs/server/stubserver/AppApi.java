@@ -220,6 +220,11 @@ final class AppApi {
 		return ok("验证码已发送", map("code", code), null);
 	}
 
+	/** The code last sent to the phone by SMS, or null. */
+	String smsCode(String phone) {
+		return codes.get(phone);
+	}
+
 	Object addUser(String phone, String password) {
 		if (phone == null || !phone.matches("1\\d{10}")) {
 			return fail("手机号码格式错误");

@@ -22,8 +22,8 @@ import com.zenlazo.daibanbao.model.UserInfo;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +32,22 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Runs the app under Robolectric against stubs/server, started on a free port and named in the
- * daibanbao.server setting.
+ * Runs the app under Robolectric against stubs/server, started afresh for each test on a free
+ * port and named in the daibanbao.server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
 	protected static StubServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("daibanbao.server", server.url());
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 		System.clearProperty("daibanbao.server");
 	}

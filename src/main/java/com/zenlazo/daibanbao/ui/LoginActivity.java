@@ -88,6 +88,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					SharedUtil.setString(LoginActivity.this.getApplicationContext(), "phone", etUsername.getText().toString());
 					SharedUtil.setString(LoginActivity.this.getApplicationContext(), "password", MD5Utils.encoder(etPassword.getText().toString()));
 					openActivity(MainActivity.class);
+				} else {
+					showToast(event.getMsg());
 				}
 			}
 			@Override
