@@ -44,7 +44,7 @@ final class AppApi {
 			Map<String, Object> article = article(p.get("id"));
 			return article == null ? new StubServer.Html("文章不存在", "")
 					: new StubServer.Html((String) article.get("title"), "<p>" + article.get("releaseDate")
-							+ "</p><p>" + article.get("content") + "</p>");
+							+ "</p><p>" + article.get("intro") + "</p>");
 		}
 		case "/user/verificationCode":
 			return verificationCode(p.get("phone"));

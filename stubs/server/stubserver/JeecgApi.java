@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in server (stubs/server): the "jeecg" services, answered as {data: ...}:
+ * Part of the stand-in server (stubs/server): the "jeecg" services, answered as
+ * {status, message, data}:
  * car logos by country, the plate luck test computed from the plate, and news categories.
  */
 package stubserver;
@@ -25,7 +26,10 @@ final class JeecgApi {
 		case "/ifaceLuckMapperController.do":
 			return data(luck(p.get("number")));
 		case "/newsInterfaceController.do":
-			return data(absolute(news(p), "thumb", host));
+			if (p.containsKey("detail")) {
+				return page(p.get("id"));
+			}
+			return data(absolute(absolute(news(p), "thumb", host), "url", host));
 		default:
 			return null;
 		}
@@ -68,6 +72,18 @@ final class JeecgApi {
 		return result;
 	}
 
+	/** The page of one news item. */
+	private Object page(String id) {
+		for (List<Map<String, Object>> rows : ((Map<String, List<Map<String, Object>>>) seed.get("newsCategories")).values()) {
+			for (Map<String, Object> row : rows) {
+				if (row.get("id").equals(id)) {
+					return new StubServer.Html((String) row.get("title"), "<p>" + row.get("newsBrief") + "</p>");
+				}
+			}
+		}
+		return new StubServer.Html("内容不存在", "");
+	}
+
 	/** One page (p from 1, page_size rows) of a news category. */
 	List<Map<String, Object>> news(Map<String, String> p) {
 		List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) seed.get("newsCategories")).get(p.get("catid"));
@@ -91,8 +107,6 @@ final class JeecgApi {
 	}
 
 	private static Map<String, Object> data(Object data) {
-		Map<String, Object> reply = new LinkedHashMap<>();
-		reply.put("data", data);
-		return reply;
+		return AppApi.ok("加载成功", data, null);
 	}
 }

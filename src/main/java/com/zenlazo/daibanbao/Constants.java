@@ -7,6 +7,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  */
 public class Constants {
 
+	/** 图片 */
+	public static final DisplayImageOptions IMG_OPTION = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.def_1).showImageForEmptyUri(R.drawable.icon)
+			.showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).build();
+
 	/** 新闻、人员图片 */
 	public static final DisplayImageOptions IMG_NEWS_DETAILS = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.def_1).showImageForEmptyUri(R.drawable.def_1)

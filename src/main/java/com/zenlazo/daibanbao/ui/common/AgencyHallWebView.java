@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlazo.daibanbao.R;
+import com.zenlazo.daibanbao.http.RequestData;
 import com.zenlazo.daibanbao.ui.MainActivity;
 import com.zenlazo.daibanbao.ui.base.BaseActivity;
 import com.zenlazo.daibanbao.util.StringUtil;
@@ -117,7 +118,7 @@ public class AgencyHallWebView extends BaseActivity implements View.OnClickListe
 			}
 		});
 		// 加载页面
-		webview.loadUrl(Url);
+		webview.loadUrl(RequestData.serverUrl(Url));
 	}
 
 	// 用于处理JS里传过来的内容的内部类
