@@ -20,6 +20,7 @@ final class AppApi {
 	private final Map<String, List<Map<String, Object>>> boards;
 	private final List<Map<String, Object>> users;
 	private final Map<String, String> codes = new LinkedHashMap<>();
+	private final Map<String, List<String>> sms = new LinkedHashMap<>();
 	private final Random random = new Random();
 	private int nextId = 100;
 	private int ordersReceived;
@@ -58,7 +59,7 @@ final class AppApi {
 			return ok("登录成功", map("userId", user.get("userId")), null);
 		}
 		case "/user/quickLogin": {
-			if (codes.remove(p.get("phone")) == null) {
+			if (!useCode(p.get("phone"))) {
 				return fail("请先获取验证码");
 			}
 			Map<String, Object> user = userByPhone(p.get("phone"));
@@ -72,7 +73,7 @@ final class AppApi {
 			if (user == null) {
 				return fail("该手机号未注册");
 			}
-			if (codes.remove(p.get("phone")) == null) {
+			if (!useCode(p.get("phone"))) {
 				return fail("请先获取验证码");
 			}
 			user.put("password", p.get("newPwd"));
@@ -210,19 +211,34 @@ final class AppApi {
 		return null;
 	}
 
-	/** Issues a new random six-digit code for the phone. */
+	/** Sends a code to a valid phone number. */
 	Object verificationCode(String phone) {
 		if (phone == null || !phone.matches("1\\d{10}")) {
 			return fail("手机号码格式错误");
 		}
-		String code = String.format("%06d", random.nextInt(1000000));
-		codes.put(phone, code);
-		return ok("验证码已发送", map("code", code), null);
+		return ok("验证码已发送", map("code", issueCode(phone)), null);
 	}
 
-	/** The code last sent to the phone by SMS, or null. */
-	String smsCode(String phone) {
+	/** Sends the phone a six-digit code by SMS; a code not yet used is sent again. */
+	String issueCode(String phone) {
+		if (!codes.containsKey(phone)) {
+			codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+		}
+		if (!sms.containsKey(phone)) {
+			sms.put(phone, new ArrayList<String>());
+		}
+		sms.get(phone).add(codes.get(phone));
 		return codes.get(phone);
+	}
+
+	/** Uses up the code sent to the phone; false if none was sent. */
+	boolean useCode(String phone) {
+		return codes.remove(phone) != null;
+	}
+
+	/** The codes sent to the phone by SMS, oldest first. */
+	List<String> smsTo(String phone) {
+		return sms.containsKey(phone) ? sms.get(phone) : new ArrayList<String>();
 	}
 
 	Object addUser(String phone, String password) {

@@ -5,6 +5,9 @@
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,9 +17,12 @@ import java.util.Map;
 final class JeecgApi {
 
 	private final Map<String, Object> seed;
+	private final AppApi appApi;
+	private final List<Map<String, Object>> feedback = new ArrayList<>();
 
-	JeecgApi(Map<String, Object> seed) {
+	JeecgApi(Map<String, Object> seed, AppApi appApi) {
 		this.seed = seed;
+		this.appApi = appApi;
 	}
 
 	Object handle(String op, Map<String, String> p, String host) {
@@ -30,8 +36,64 @@ final class JeecgApi {
 				return page(p.get("id"));
 			}
 			return data(absolute(absolute(news(p), "thumb", host), "url", host));
+		case "/userInterfaceController.do":
+			return user(p);
 		default:
 			return null;
+		}
+	}
+
+	/**
+	 * The accounts of these screens are the app's users; they send plain passwords, which are
+	 * kept as the MD5 that the app's own login sends.
+	 */
+	private Object user(Map<String, String> p) {
+		if (p.containsKey("verificationCode")) {
+			return AppApi.ok("验证码已发送", appApi.issueCode(p.get("tel")), null);
+		}
+		if (p.containsKey("findBackPwdVcode")) {
+			if (appApi.userByPhone(p.get("tel")) == null) {
+				return AppApi.fail("该手机号未注册");
+			}
+			return AppApi.ok("验证码已发送", appApi.issueCode(p.get("tel")), null);
+		}
+		if (p.containsKey("register")) {
+			return appApi.addUser(p.get("username"), md5(p.get("password")));
+		}
+		if (p.containsKey("resetPwd")) {
+			Map<String, Object> user = appApi.userByPhone(p.get("tel"));
+			if (user == null || !appApi.useCode(p.get("tel"))) {
+				return AppApi.fail("请先获取验证码");
+			}
+			user.put("password", md5(p.get("newPwd")));
+			return AppApi.ok("密码已重置", "", null);
+		}
+		Map<String, Object> user = appApi.user(p.containsKey("personInfo") ? p.get("id") : p.get("createBy"));
+		if (user == null) {
+			return AppApi.fail("用户不存在");
+		}
+		if (p.containsKey("personInfo")) {
+			user.put("realname", p.get("name"));
+			user.put("email", p.get("email"));
+			user.put("address", p.get("address"));
+			return AppApi.ok("保存成功", "", null);
+		}
+		if (p.containsKey("feedback")) {
+			feedback.add(AppApi.map("userId", user.get("userId"), "content", p.get("content")));
+			return AppApi.ok("感谢您的反馈", "", null);
+		}
+		return null;
+	}
+
+	static String md5(String text) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -88,6 +88,12 @@ public abstract class AppHarness {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
+	/** The SMS code last sent to the phone. */
+	public static String smsCode(String phone) {
+		java.util.List<String> codes = server.smsTo(phone);
+		return codes.get(codes.size() - 1);
+	}
+
 	/** Keeps the seed's user as logged in, as LoginActivity does. */
 	public static UserInfo loginAsSeedUser() {
 		UserInfo userInfo = new UserInfo();

@@ -179,8 +179,8 @@ public class FindStepTwoActivity extends BaseActivity implements
 	 * 获取验证码
 	 */
 	private void getCode() {
-		new RequestDialog(this, "", getString(R.string.api_PersonnelList)
-				+ "&tel=" + code, null, new OnRequestDataListener() {
+		new RequestDialog(this, "", getString(R.string.api_FindBackPwdVcode)
+				+ "&tel=" + phone, null, new OnRequestDataListener() {
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
 				showToast("已将验证码发送至您手机，请注意查收");

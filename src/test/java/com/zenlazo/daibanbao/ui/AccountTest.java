@@ -46,7 +46,7 @@ public class AccountTest extends AppHarness {
 		type(activity, R.id.etUsername, phone);
 		click(activity, R.id.btnGain);
 		waitForToast("验证码已发送");
-		type(activity, codeField, server.smsCode(phone));
+		type(activity, codeField, smsCode(phone));
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class AccountTest extends AppHarness {
 		type(forgot, R.id.etVerification, "12345");
 		click(forgot, R.id.btnSubmit);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		type(forgot, R.id.etVerification, server.smsCode("13800000000"));
+		type(forgot, R.id.etVerification, smsCode("13800000000"));
 		click(forgot, R.id.btnSubmit);
 		RetrievePasswordActivity retrieve = next(forgot, RetrievePasswordActivity.class);
 		type(retrieve, R.id.etNew, "newpw1");
