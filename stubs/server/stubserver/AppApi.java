@@ -343,9 +343,12 @@ final class AppApi {
 
 	/** One page of rows (pageSize, currentPage from 1) with the total as count. */
 	static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p) {
-		int size = Integer.parseInt(p.get("pageSize"));
-		int current = Integer.parseInt(p.get("currentPage"));
-		int from = Math.min(rows.size(), (current - 1) * size);
+		return page(rows, p.get("pageSize"), p.get("currentPage"));
+	}
+
+	static Map<String, Object> page(List<Map<String, Object>> rows, String pageSize, String pageNumber) {
+		int size = Integer.parseInt(pageSize);
+		int from = Math.min(rows.size(), (Integer.parseInt(pageNumber) - 1) * size);
 		int to = Math.min(rows.size(), from + size);
 		return ok(to >= rows.size() ? "没有更多了" : "加载成功", new ArrayList<>(rows.subList(from, to)), rows.size());
 	}

@@ -38,6 +38,8 @@ final class JeecgApi {
 			return data(absolute(absolute(news(p), "thumb", host), "url", host));
 		case "/userInterfaceController.do":
 			return user(p);
+		case "/agencyInterfaceController.do":
+			return agency(p, host);
 		default:
 			return null;
 		}
@@ -83,6 +85,94 @@ final class JeecgApi {
 			return AppApi.ok("感谢您的反馈", "", null);
 		}
 		return null;
+	}
+
+	private Object agency(Map<String, String> p, String host) {
+		if (p.containsKey("content")) {
+			Map<String, Object> type = agencyType(p.get("typesn"));
+			return type == null ? AppApi.fail("业务不存在") : AppApi.ok("加载成功", type, null);
+		}
+		if (p.containsKey("personnelList")) {
+			List<Map<String, Object>> staff = new ArrayList<>();
+			for (Map<String, Object> person : (List<Map<String, Object>>) seed.get("staff")) {
+				Map<String, Object> copy = new LinkedHashMap<>(person);
+				copy.put("lifePhoto", host + "/dbb2" + person.get("lifePhoto"));
+				staff.add(copy);
+			}
+			return AppApi.page(staff, p.get("pageSize"), p.get("pageIndex"));
+		}
+		Map<String, Object> user = appApi.user(p.get("userid"));
+		if (user == null) {
+			return AppApi.fail("用户不存在");
+		}
+		if (p.containsKey("submitOrder")) {
+			return submitOrder(user, agencyType(p.get("typesn")), p.get("fields"));
+		}
+		if (p.containsKey("processingList") || p.containsKey("processedList")) {
+			List<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> order : AppApi.list(user, "orders")) {
+				boolean done = order.get("state").equals("待评价") || order.get("state").equals("已评价");
+				if (done == p.containsKey("processedList")) {
+					rows.add(0, AppApi.map("businessSn", order.get("orderNo"), "businessName", order.get("business"),
+							"consumerName", user.get("realname") == null ? user.get("phone") : user.get("realname"),
+							"phone", user.get("phone")));
+				}
+			}
+			return AppApi.page(rows, p.get("pageSize"), p.get("pageIndex"));
+		}
+		if (p.containsKey("queryOrder")) {
+			for (Map<String, Object> order : AppApi.list(user, "orders")) {
+				if (order.get("orderNo").equals(p.get("businesssn"))) {
+					return AppApi.ok("加载成功", AppApi.map("businessFlowEntityList", flow(order), "username",
+							user.get("realname") == null ? user.get("phone") : user.get("realname"), "userphone", user.get("phone")), null);
+				}
+			}
+			return AppApi.fail("订单不存在");
+		}
+		return null;
+	}
+
+	private Map<String, Object> agencyType(String typesn) {
+		return (Map<String, Object>) ((Map<String, Object>) seed.get("agencyTypes")).get(typesn);
+	}
+
+	// 代办申请：必填项齐全才生成订单
+	private Object submitOrder(Map<String, Object> user, Map<String, Object> type, String fields) {
+		if (type == null) {
+			return AppApi.fail("业务不存在");
+		}
+		Map<String, String> filled = new LinkedHashMap<>();
+		try {
+			for (Map<String, Object> field : (List<Map<String, Object>>) ((Map<String, Object>) Json.parse(fields)).get("fields")) {
+				filled.put((String) field.get("fieldnames"), (String) field.get("fieldcontents"));
+			}
+		} catch (RuntimeException e) {
+			return AppApi.fail("申请数据格式错误");
+		}
+		for (Map<String, Object> field : (List<Map<String, Object>>) type.get("fields")) {
+			String value = filled.get(field.get("fieldName"));
+			if ("1".equals(field.get("haveTo")) && (value == null || value.trim().isEmpty())) {
+				return AppApi.fail(field.get("fieldName") + "不能为空");
+			}
+		}
+		appApi.addOrder(user, (String) type.get("name"), "", "0").put("fields", filled);
+		return AppApi.ok("提交成功，请等待代办人员联系", "", null);
+	}
+
+	/** The steps an order has gone through, by its state. */
+	private static List<Map<String, Object>> flow(Map<String, Object> order) {
+		List<Map<String, Object>> steps = new ArrayList<>();
+		Object time = order.get("time");
+		steps.add(AppApi.map("flowName", "提交申请", "flowTime", time, "remark", "已收到您的申请"));
+		if (!order.get("state").equals("办理中")) {
+			steps.add(AppApi.map("flowName", "资料审核", "flowTime", time, "remark", "资料审核通过"));
+		}
+		if (order.get("state").equals("待付款")) {
+			steps.add(AppApi.map("flowName", "费用确认", "flowTime", time, "remark", "请支付代办费用" + order.get("money") + "元"));
+		} else if (!order.get("state").equals("办理中")) {
+			steps.add(AppApi.map("flowName", "办结", "flowTime", time, "remark", "业务已办结"));
+		}
+		return steps;
 	}
 
 	static String md5(String text) {
