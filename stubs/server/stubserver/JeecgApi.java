@@ -40,6 +40,8 @@ final class JeecgApi {
 			return user(p);
 		case "/agencyInterfaceController.do":
 			return agency(p, host);
+		case "/drivingSchoolController.do":
+			return drivingSchool(p, host);
 		default:
 			return null;
 		}
@@ -130,6 +132,34 @@ final class JeecgApi {
 			return AppApi.fail("订单不存在");
 		}
 		return null;
+	}
+
+	/** Schools page by page, one school with its packages, or a package's enrolment page. */
+	private Object drivingSchool(Map<String, String> p, String host) {
+		List<Map<String, Object>> schools = new ArrayList<>();
+		for (Map<String, Object> school : (List<Map<String, Object>>) seed.get("drivingSchools")) {
+			Map<String, Object> copy = new LinkedHashMap<>(school);
+			copy.put("photo_path", host + "/jeecg" + school.get("photo_path"));
+			List<Map<String, Object>> packs = new ArrayList<>();
+			for (Map<String, Object> pack : (List<Map<String, Object>>) school.get("st_packprice")) {
+				packs.add(AppApi.map("name", pack.get("name"), "price", pack.get("price"), "url", host
+						+ "/jeecg/drivingSchoolController.do?enroll&id=" + school.get("id") + "&pack=" + pack.get("pack")));
+			}
+			copy.put("st_packprice", packs);
+			if (school.get("id").equals(p.get("id"))) {
+				if (p.containsKey("enroll")) {
+					for (Map<String, Object> pack : (List<Map<String, Object>>) school.get("st_packprice")) {
+						if (pack.get("pack").equals(p.get("pack"))) {
+							return new StubServer.Html(school.get("st_name") + " " + pack.get("name"), "<p>学费："
+									+ pack.get("price") + "元</p><p>地址：" + school.get("st_address") + "</p>");
+						}
+					}
+				}
+				return p.containsKey("detail") ? AppApi.ok("加载成功", copy, null) : null;
+			}
+			schools.add(copy);
+		}
+		return p.containsKey("list") ? AppApi.page(schools, p.get("pageSize"), p.get("pageIndex")) : AppApi.fail("驾校不存在");
 	}
 
 	private Map<String, Object> agencyType(String typesn) {

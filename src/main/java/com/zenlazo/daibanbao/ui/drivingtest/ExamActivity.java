@@ -435,9 +435,9 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         for(int i=0;i<max;i++)
         {
-            // Each slot takes the row of tempList at index StringUtil.getRomdom(max) minus one, so
-            // every pick indexes tempList by a value computed from max, not from tempList's size.
-            dataList.add(tempList.get(StringUtil.getRomdom(max)-1));
+            // Each slot takes a random row of tempList, so the picks may repeat when the subject
+            // has fewer than max questions.
+            dataList.add(tempList.get(StringUtil.getRomdom(tempList.size())-1));
         }
     }
 
@@ -459,7 +459,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
             case R.id.llRecord:
                 // The question maps, with their answers and selections, are wrapped in the
                 // serializable list so they can travel as an intent extra.
-                SerializableHashMapList<HashMap<String,Object>> mapList=new SerializableHashMapList<HashMap<String, Object>>();
+                SerializableHashMapList<Object> mapList=new SerializableHashMapList<Object>();
                 mapList.setDataList(dataList);
                 Intent intent=new Intent();
                 intent.setClass(this, ExamRecordActivity.class);

@@ -88,10 +88,11 @@ public class ExamListActivity extends BaseActivity {
                                     int position, long id) {
                     Intent intent=new Intent();
                     intent.setClass(ExamListActivity.this, PracticeActivity.class);
-                    // Passes the row's "section" value as the id, with the title and examType, so
-                    // the practice screen reads the same source.
+                    // Passes the row's "section" value as the id, with the title, type and examType,
+                    // so the practice screen reads the same source and files mistakes by subject.
                     intent.putExtra("id", dataList.get(position).get("section").toString());
                     intent.putExtra("title", title);
+                    intent.putExtra("type", type);
                     intent.putExtra("examType",examType);
                     openActivity(intent);
             }

@@ -411,7 +411,7 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 		// If examType is neither 1 nor 2, sql stays empty and the query ends with "where ".
 		dataList = operation.QueryList("select * from examination where " + sql,
 				null);
-		if (getIntent().getBooleanExtra("isRamdom", false)) {
+		if (getIntent().getBooleanExtra("isRandom", false)) {
 			// 打乱顺序
 			Collections.shuffle(dataList);
 		}
