@@ -231,9 +231,9 @@ public class SellCarActivity extends BaseActivity implements View.OnClickListene
 				new OnRequestDataListener() {
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
-						// Only a state of 0 in the reply closes the screen; otherwise the message
-						// is shown and the form stays open.
-						if (event.getState() == 0) {
+						// Only a successful reply closes the screen; otherwise the message is
+						// shown and the form stays open.
+						if (event.getState()) {
 							showToast(event.getMsg());
 							finish();
 						}else{
