@@ -37,11 +37,6 @@ public class ActionsContentView extends FrameLayout {
 		show(1);
 	}
 
-	/** Whether the actions panel is the one shown. */
-	public boolean isActionsShown() {
-		return getChildAt(0).getVisibility() == View.VISIBLE;
-	}
-
 	private void show(int panel) {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setVisibility(i == panel ? View.VISIBLE : View.GONE);
