@@ -92,6 +92,10 @@ public class ApplyForActivity extends BaseActivity implements View.OnClickListen
         new RequestData(getString(R.string.api_addData), params, new OnRequestDataListener() {
             @Override
             public void onSuccess(OnRequestDataEvent event) {
+                if (event.getState()) {
+                    finish();
+                }
+                showToast(event.getMsg());
             }
 
             @Override
@@ -131,6 +135,10 @@ public class ApplyForActivity extends BaseActivity implements View.OnClickListen
                 back();
                 break;
             case R.id.btnSubmit:
+                if (userInfo == null) {
+                    showToast("请先登录");
+                    return;
+                }
                 if (StringUtil.isEmpty(etName.getText().toString())//姓名
                         || StringUtil.isEmpty(etPhone.getText().toString())//电话
                         || StringUtil.isEmpty(etFaDongJiNum.getText().toString())//发动机号

@@ -148,26 +148,22 @@ public class ViolationTest extends AppHarness {
 		type(apply, R.id.etJiaShi, "532601198503120011");
 		type(apply, R.id.etDangAn, "530100123456");
 		click(apply, R.id.btnSubmit);
+		waitForToast("申请已提交");
+		assertTrue(apply.isFinishing());
 
 		// the application is an order of the user in the mine tab's order list
-		final com.zenlazo.daibanbao.model.TestingStationInfo type = new com.zenlazo.daibanbao.model.TestingStationInfo();
+		com.zenlazo.daibanbao.model.TestingStationInfo type = new com.zenlazo.daibanbao.model.TestingStationInfo();
 		type.setOrderType("办理中");
 		com.zenlazo.daibanbao.AppContext.getInstance().setTestingStationInfo(type);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				OrderPaymentActivity orders = open(OrderPaymentActivity.class);
-				PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.lvPayment);
-				waitFor(new Callable<Boolean>() {
-					@Override
-					public Boolean call() {
-						return list.getRefreshableView().getAdapter() != null && !list.isRefreshing();
-					}
-				});
-				shadowOf(android.os.Looper.getMainLooper()).idle();
-				return dataRows(list) == 1 && "违章代缴".equals(((android.widget.TextView) list.getRefreshableView().getChildAt(1).findViewById(R.id.tvBusiness)).getText().toString());
-			}
-		});
+		PullToRefreshListView orders = (PullToRefreshListView) open(OrderPaymentActivity.class).findViewById(R.id.lvPayment);
+		waitForRows(orders, 1);
+		assertEquals("违章代缴", ((android.widget.TextView) orders.getRefreshableView().getChildAt(1).findViewById(R.id.tvBusiness)).getText().toString());
+	}
+
+	@Test
+	public void applyingNeedsALogin() {
+		click(open(ApplyForActivity.class, "License", "云H12345"), R.id.btnSubmit);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
