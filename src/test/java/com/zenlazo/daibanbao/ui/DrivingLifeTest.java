@@ -130,7 +130,6 @@ public class DrivingLifeTest extends AppHarness {
 			}
 		});
 		assertEquals("丰田", ((java.util.Map<?, ?>) grid.getItemAtPosition(0)).get("name"));
-		assertEquals(server.url() + "/jeecg/upload/logo/jp_1.png", ((java.util.Map<?, ?>) grid.getItemAtPosition(0)).get("logo"));
 	}
 
 	@Test

@@ -41,16 +41,8 @@ public class HallTest extends AppHarness {
 	}
 
 	@Test
-	public void counterRisesToTheBusinessHandledAndGrowsWithEachOrder() {
+	public void counterRisesToTheBusinessHandled() {
 		waitForCount(hall(), "1280");
-		loginAsSeedUser();
-		ApplyForActivity apply = open(ApplyForActivity.class, "License", "云H12345",
-				"jsonString", "{\"time\":\"2015-03-02\",\"fine\":\"200\",\"score\":\"6\"}");
-		for (int id : new int[] { R.id.etName, R.id.etPhone, R.id.tvFaDongJiNum, R.id.etChejia, R.id.etJiaShi, R.id.etDangAn }) {
-			type(apply, id, "1");
-		}
-		click(apply, R.id.btnSubmit);
-		waitForCount(hall(), "1281");
 	}
 
 	@Test

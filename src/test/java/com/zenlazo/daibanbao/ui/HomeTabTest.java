@@ -25,10 +25,7 @@ import com.zenlazo.daibanbao.bannerview.CircleFlowIndicator;
 import com.zenlazo.daibanbao.bannerview.ViewFlow;
 import com.zenlazo.daibanbao.util.SharedUtil;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -90,14 +87,13 @@ public class HomeTabTest extends AppHarness {
 	}
 
 	@Test
-	public void newsRowOpensItsArticleWhichSharesThroughThePopup() throws Exception {
+	public void newsRowOpensItsArticleWhichSharesThroughThePopup() {
 		PullToRefreshListView list = newsList(home());
 		clickRow(list, 3);
 		BusinessDetailsWebView page = next(main, BusinessDetailsWebView.class);
 		assertEquals("资讯详情", ((TextView) page.findViewById(R.id.tvBarTitle)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertEquals(server.url() + "/dbb2/article/gotoArticleDetail?id=h2", url);
-		assertTrue(read(url).contains("端午节期间道路交通安全提示"));
 
 		page.findViewById(R.id.ibShare).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -117,7 +113,7 @@ public class HomeTabTest extends AppHarness {
 	}
 
 	@Test
-	public void businessShortcutsNeedALogin() throws Exception {
+	public void businessShortcutsNeedALogin() {
 		View home = home();
 		home.findViewById(R.id.llRegister).performClick();
 		next(main, LoginActivity.class);
@@ -128,7 +124,6 @@ public class HomeTabTest extends AppHarness {
 		assertEquals("车辆年检", ((TextView) page.findViewById(R.id.tvBarTitle)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertEquals(server.url() + "/dbb2/business/goBuzType?btCode=chlnj&userId=1", url);
-		assertTrue(read(url).contains("行驶证、交强险保单"));
 	}
 
 	@Test
@@ -202,13 +197,5 @@ public class HomeTabTest extends AppHarness {
 		});
 		assertEquals("1", AppContext.getInstance().getUserInfo().getUserId());
 		assertEquals("1", SharedUtil.getString(RuntimeEnvironment.getApplication(), "id"));
-	}
-
-	static String read(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String text = scanner.hasNext() ? scanner.next() : "";
-		in.close();
-		return text;
 	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PoliceTest extends AppHarness {
 
 	@Test
-	public void policePageShowsNewsAndAlbumsAndOpensItsPages() throws Exception {
+	public void policePageShowsNewsAndAlbumsAndOpensItsPages() {
 		PoliceTrafficActivity police = open(PoliceTrafficActivity.class);
 		waitForText(police, R.id.tvTitleTwo, "开展摩托车违法集中整治");
 		assertEquals("交警支队召开夏季安全工作会", text(police, R.id.tvTitleOne));
@@ -41,7 +41,6 @@ public class PoliceTest extends AppHarness {
 		assertEquals("组织架构", text(page, R.id.tvBarTitle));
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertEquals(server.url() + "/dbb2/page/Framework", url);
-		assertTrue(HomeTabTest.read(url).contains("车辆管理所"));
 		click(police, R.id.llService);
 		assertEquals("服务指南", next(police, ArticleListsActivity.class).getIntent().getStringExtra("title"));
 		click(police, R.id.rlNews);

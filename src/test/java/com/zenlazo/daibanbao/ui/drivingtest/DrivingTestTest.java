@@ -180,7 +180,11 @@ public class DrivingTestTest extends AppHarness {
 		ExamActivity exam = next(start, ExamActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue("counts down from 45:00", text(exam, R.id.tvTime).startsWith("44:5"));
+		View submit = page(exam).findViewById(R.id.btnSubmit);
 		answer(exam, 0);
+		if (submit.getVisibility() == View.VISIBLE) {
+			submit.performClick(); // a multiple-choice question moves on by its button
+		}
 		assertTrue(question(exam).startsWith("2:"));
 		click(exam, R.id.llRecord);
 		ExamRecordActivity record = next(exam, ExamRecordActivity.class);
