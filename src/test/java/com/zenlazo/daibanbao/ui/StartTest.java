@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.widget.TabWidget;
 
 import com.zenlazo.daibanbao.AppHarness;
 import com.zenlazo.daibanbao.R;
@@ -51,18 +52,20 @@ public class StartTest extends AppHarness {
 	public void mainScreenHasFourTabsAndSwitchesToOne() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		TabWidget tabs = tabHost.getTabWidget();
+		assertEquals(4, tabs.getTabCount());
 		assertEquals("首页", tabHost.getCurrentTabTag());
 		assertTrue(fragment(main, "首页") instanceof IndexFragment);
 
-		main.transitFragment(1);
+		tabs.getChildTabViewAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("代办大厅", tabHost.getCurrentTabTag());
 		assertTrue(fragment(main, "代办大厅") instanceof HallFragment);
 		assertFalse(fragment(main, "首页").isVisible());
-		main.transitFragment(2);
+		tabs.getChildTabViewAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(fragment(main, "驾驶人生") instanceof DrivingLifeFragment);
-		main.transitFragment(3);
+		tabs.getChildTabViewAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(fragment(main, "我的").isVisible());
 		assertTrue(fragment(main, "我的") instanceof MineFragment);
