@@ -69,6 +69,7 @@ public class ShareActivity extends BaseActivity implements OnClickListener {
 	protected void processLogic() {
 		title = getIntent().getStringExtra("title");
 		tvBarTitle.setText(title);
+		btnShare.setVisibility(View.VISIBLE);
 		
 		type = getIntent().getStringExtra("type");
 		content = getIntent().getStringExtra("content");

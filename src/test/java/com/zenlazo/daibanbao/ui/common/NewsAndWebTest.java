@@ -117,6 +117,7 @@ public class NewsAndWebTest extends AppHarness {
 		assertEquals("新浪微博", text(share, R.id.tvBarTitle));
 		assertEquals("新车资讯（1）", text(share, R.id.etContent));
 		type(share, R.id.etContent, "推荐一篇");
+		assertEquals(View.VISIBLE, share.findViewById(R.id.btnShare).getVisibility());
 		click(share, R.id.btnShare);
 		assertEquals(SHARE_MEDIA.SINA, lastShare().platform);
 		assertEquals("推荐一篇http://203.0.113.10/jeecg/newsInterfaceController.do?detail&id=25_1&fxflag=y", lastShare().content);
