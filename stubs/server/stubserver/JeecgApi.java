@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (stubs/server): the "jeecg" services, answered as
  * {status, message, data}:
- * car logos by country, the plate luck test computed from the plate, and news categories.
+ * car logos by country, the plate luck test computed from the plate, and news categories; and
+ * the agency services' pages.
  */
 package stubserver;
 
@@ -43,8 +44,21 @@ final class JeecgApi {
 		case "/drivingSchoolController.do":
 			return drivingSchool(p, host);
 		default:
+			if (op.startsWith("/webpage/com/html5/buzFulfillPage_")) {
+				return fulfillPage(agencyType(p.get("typesn")));
+			}
 			return null;
 		}
+	}
+
+	/** An agency service's page: what it is, the documents it needs and its steps; its script calls back into the app. */
+	private static Object fulfillPage(Map<String, Object> type) {
+		if (type == null) {
+			return new StubServer.Html("业务不存在", "<script>window.JavaScriptInterface.jsAlert('业务不存在');</script>");
+		}
+		return new StubServer.Html((String) type.get("name"), "<p>" + type.get("description") + "</p><p>所需材料："
+				+ type.get("filesNeeded") + "</p><p>办理流程：" + type.get("workflowSketch")
+				+ "</p><button onclick=\"window.JavaScriptInterface.jsBacktoMain()\">返回首页</button>");
 	}
 
 	/**

@@ -7,17 +7,20 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.UMImage;
 import com.zenlazo.daibanbao.R;
 import com.zenlazo.daibanbao.http.RequestData;
-import com.zenlazo.daibanbao.ui.MainActivity;
 import com.zenlazo.daibanbao.ui.base.BaseActivity;
+import com.zenlazo.daibanbao.util.StringUtil;
 import com.zenlazo.daibanbao.widget.CustomShareBoard;
 
 /**
- * 网页：显示url的页面，可分享（isShare），作为首页打开时返回按钮换成首页按钮（isHome）
+ * 网页：显示url的页面，可分享（isShare）
  */
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
-	private Button btnBack, btnHome, btnShare;
+	private Button btnBack, btnShare;
 	private TextView tvBarTitle;
 	private WebView wvContent;
 
@@ -31,7 +34,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void findView() {
 		btnBack = getViewById(R.id.btnBack);
-		btnHome = getViewById(R.id.btnHome);
 		btnShare = getViewById(R.id.btnShare);
 		tvBarTitle = getViewById(R.id.tvBarTitle);
 		wvContent = getViewById(R.id.wvContent);
@@ -40,7 +42,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void setListener() {
 		btnBack.setOnClickListener(this);
-		btnHome.setOnClickListener(this);
 		btnShare.setOnClickListener(this);
 	}
 
@@ -48,10 +49,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	protected void processLogic() {
 		url = getIntent().getStringExtra("url");
 		tvBarTitle.setText(getIntent().getStringExtra("title"));
-		if (getIntent().getBooleanExtra("isHome", false)) {
-			btnBack.setVisibility(View.GONE);
-			btnHome.setVisibility(View.VISIBLE);
-		}
 		btnShare.setVisibility(getIntent().getBooleanExtra("isShare", false) ? View.VISIBLE : View.GONE);
 		wvContent.getSettings().setJavaScriptEnabled(true);
 		wvContent.setWebViewClient(new WebViewClient());
@@ -64,13 +61,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		case R.id.btnBack:
 			back();
 			break;
-		case R.id.btnHome:
-			openActivity(MainActivity.class);
-			finish();
-			break;
 		case R.id.btnShare:
-			new CustomShareBoard(this, url, getIntent().getStringExtra("imageurl"), getIntent().getStringExtra("content"))
-					.showAtLocation(wvContent, Gravity.BOTTOM, 0, 0);
+			String imageurl = getIntent().getStringExtra("imageurl");
+			String content = getIntent().getStringExtra("content");
+			// 微信、朋友圈、QQ直接分享服务里的内容，先放入本文的内容、链接和图片
+			UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+			mController.setShareContent(content + url + "&fxflag=y");
+			mController.setShareImage(StringUtil.isEmpty(imageurl) ? new UMImage(this, R.drawable.icon) : new UMImage(this, imageurl));
+			new CustomShareBoard(this, url, imageurl, content).showAtLocation(wvContent, Gravity.BOTTOM, 0, 0);
 			break;
 		default:
 			break;

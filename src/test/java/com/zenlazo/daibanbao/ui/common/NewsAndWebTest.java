@@ -105,8 +105,10 @@ public class NewsAndWebTest extends AppHarness {
 
 		click(page, R.id.btnShare);
 		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		board.getContentView().findViewById(R.id.btnWXCircle).performClick();
-		assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, lastShare().platform);
+		board.getContentView().findViewById(R.id.btnWeiXin).performClick();
+		assertEquals(SHARE_MEDIA.WEIXIN, lastShare().platform);
+		assertEquals("新车资讯（1）http://203.0.113.10/jeecg/newsInterfaceController.do?detail&id=25_1&fxflag=y", lastShare().content);
+		assertEquals("http://203.0.113.10/jeecg/upload/news/c25_1.png", lastShare().image.url);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(board.isShowing());
 
