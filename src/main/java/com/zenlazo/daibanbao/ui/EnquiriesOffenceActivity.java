@@ -269,11 +269,11 @@ public class EnquiriesOffenceActivity extends BaseActivity implements View.OnCli
 				showToast("请选择城市");
 				return;
 			}
-			if (StringUtil.isEmpty(etEngine.getText().toString())) {
+			if (llEngineNumber.getVisibility() == View.VISIBLE && StringUtil.isEmpty(etEngine.getText().toString())) {
 				showToast("发动机号不能为空");
 				return;
 			}
-			if (StringUtil.isEmpty(etIdentification.getText().toString())) {
+			if (llIdentifyNumber.getVisibility() == View.VISIBLE && StringUtil.isEmpty(etIdentification.getText().toString())) {
 				showToast("车架号不能为空");
 				return;
 			}

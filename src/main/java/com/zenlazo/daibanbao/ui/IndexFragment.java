@@ -220,12 +220,17 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 				new OnRequestDataListener() {
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
+						loadingDialog.dismiss();
 						if (event.getState()) {
 							if (event.getListData() == null
 									|| event.getListData().size() == 0) {
 								showToast("无记录");
 								return;
 							}
+							imageUrlList.clear();
+							titleList.clear();
+							id.clear();
+							imgUrl.clear();
 							for (int i = 0; i < event.getListData().size(); i++) {
 								imageUrlList
 										.add("http://203.0.113.10:8080/dbb2"

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTabTest extends AppHarness {
@@ -70,6 +71,17 @@ public class HomeTabTest extends AppHarness {
 		banner.getSelectedView().performClick();
 		BusinessDetailsWebView page = next(main, BusinessDetailsWebView.class);
 		assertEquals("h2", page.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void refreshReloadsTheBannerAndLetsTheScreenGo() {
+		View home = home();
+		final ViewFlow banner = (ViewFlow) home.findViewById(R.id.viewflow);
+		waitFor(() -> banner.getAdapter() != null);
+		home.findViewById(R.id.tvAdd).performClick();
+		final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals(4, banner.getViewsCount());
 	}
 
 	@Test

@@ -77,6 +77,12 @@ public class ViolationTest extends AppHarness {
 		assertEquals("京H12345", result.getIntent().getStringExtra("License"));
 		assertEquals("YN_KM", result.getIntent().getStringExtra("cityCode"));
 		assertEquals("345678", result.getIntent().getStringExtra("Engine"));
+
+		// 文山 hides the frame number's row, so none is asked
+		pickCity(query, "文山");
+		type(query, R.id.etIdentification, "");
+		click(query, R.id.btnSubmit);
+		assertEquals("YN_WS", next(query, TrafficViolationActivity.class).getIntent().getStringExtra("cityCode"));
 	}
 
 	@Test
