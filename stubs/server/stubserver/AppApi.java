@@ -23,6 +23,7 @@ final class AppApi {
 	private final Map<String, List<String>> sms = new LinkedHashMap<>();
 	private final Random random = new Random();
 	private int nextId = 100;
+	/** Orders received since the start, added to the seed's count of business handled. */
 	private int ordersReceived;
 
 	AppApi(Map<String, Object> seed) {
@@ -154,7 +155,7 @@ final class AppApi {
 		case "/order/feedBack":
 			return feedBack(p);
 		case "/business/showCount":
-			return ok("", map("count", String.valueOf(handledCount())), null);
+			return ok("", map("count", String.valueOf(((Number) seed.get("handledCount")).intValue() + ordersReceived)), null);
 		case "/business/goTypeList": {
 			List<Map<String, Object>> types = new ArrayList<>();
 			for (Map<String, Object> type : (List<Map<String, Object>>) seed.get("businessTypes")) {
@@ -182,15 +183,6 @@ final class AppApi {
 			}
 			return null;
 		}
-	}
-
-	/** Business handled so far: the seed's count and every order received since. */
-	int handledCount() {
-		return ((Number) seed.get("handledCount")).intValue() + ordersReceived;
-	}
-
-	void orderReceived() {
-		ordersReceived++;
 	}
 
 	Map<String, Object> user(String userId) {
@@ -304,7 +296,7 @@ final class AppApi {
 				"business", business, "plate", plate, "money", money,
 				"time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "state", "办理中");
 		list(user, "orders").add(order);
-		orderReceived();
+		ordersReceived++;
 		return order;
 	}
 
