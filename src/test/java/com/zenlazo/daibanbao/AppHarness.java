@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.zenlazo.daibanbao.http.RequestData;
 import com.zenlazo.daibanbao.model.UserInfo;
 
 import java.util.concurrent.Callable;
@@ -47,7 +48,19 @@ public abstract class AppHarness {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		// the replies still on their way land in this test, not in the start of the next one
+		boolean waiting = true;
+		while (waiting) {
+			waiting = false;
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().startsWith(RequestData.class.getName())) {
+					thread.join();
+					waiting = true;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		server.stop();
 		System.clearProperty("daibanbao.server");
 	}
