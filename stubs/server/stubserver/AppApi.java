@@ -51,7 +51,7 @@ final class AppApi {
 		case "/user/verificationCode":
 			return verificationCode(p.get("phone"));
 		case "/user/adduser":
-			return addUser(p.get("phone"), p.get("password"));
+			return useCode(p.get("phone"), p.get("code")) ? addUser(p.get("phone"), p.get("password")) : fail("验证码错误");
 		case "/user/login": {
 			Map<String, Object> user = userByPhone(p.get("phone"));
 			if (user == null || !String.valueOf(user.get("password")).equals(p.get("password"))) {
@@ -60,8 +60,8 @@ final class AppApi {
 			return ok("登录成功", map("userId", user.get("userId")), null);
 		}
 		case "/user/quickLogin": {
-			if (!useCode(p.get("phone"))) {
-				return fail("请先获取验证码");
+			if (!useCode(p.get("phone"), p.get("code"))) {
+				return fail("验证码错误");
 			}
 			Map<String, Object> user = userByPhone(p.get("phone"));
 			if (user == null) {
@@ -74,8 +74,8 @@ final class AppApi {
 			if (user == null) {
 				return fail("该手机号未注册");
 			}
-			if (!useCode(p.get("phone"))) {
-				return fail("请先获取验证码");
+			if (!useCode(p.get("phone"), p.get("code"))) {
+				return fail("验证码错误");
 			}
 			user.put("password", p.get("newPwd"));
 			return ok("密码已重置，请重新登录", "", null);
@@ -208,11 +208,12 @@ final class AppApi {
 		if (phone == null || !phone.matches("1\\d{10}")) {
 			return fail("手机号码格式错误");
 		}
-		return ok("验证码已发送", map("code", issueCode(phone)), null);
+		issueCode(phone);
+		return ok("验证码已发送", "", null);
 	}
 
 	/** Sends the phone a six-digit code by SMS; a code not yet used is sent again. */
-	String issueCode(String phone) {
+	void issueCode(String phone) {
 		if (!codes.containsKey(phone)) {
 			codes.put(phone, String.format("%06d", random.nextInt(1000000)));
 		}
@@ -220,12 +221,11 @@ final class AppApi {
 			sms.put(phone, new ArrayList<String>());
 		}
 		sms.get(phone).add(codes.get(phone));
-		return codes.get(phone);
 	}
 
-	/** Uses up the code sent to the phone; false if none was sent. */
-	boolean useCode(String phone) {
-		return codes.remove(phone) != null;
+	/** Uses up the code sent to the phone if it is the one given; false if it is not. */
+	boolean useCode(String phone, String code) {
+		return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
 	}
 
 	/** The codes sent to the phone by SMS, oldest first. */

@@ -67,21 +67,24 @@ final class JeecgApi {
 	 */
 	private Object user(Map<String, String> p) {
 		if (p.containsKey("verificationCode")) {
-			return AppApi.ok("验证码已发送", appApi.issueCode(p.get("tel")), null);
+			appApi.issueCode(p.get("tel"));
+			return AppApi.ok("验证码已发送", "", null);
 		}
 		if (p.containsKey("findBackPwdVcode")) {
 			if (appApi.userByPhone(p.get("tel")) == null) {
 				return AppApi.fail("该手机号未注册");
 			}
-			return AppApi.ok("验证码已发送", appApi.issueCode(p.get("tel")), null);
+			appApi.issueCode(p.get("tel"));
+			return AppApi.ok("验证码已发送", "", null);
 		}
 		if (p.containsKey("register")) {
-			return appApi.addUser(p.get("username"), md5(p.get("password")));
+			return appApi.useCode(p.get("username"), p.get("code")) ? appApi.addUser(p.get("username"), md5(p.get("password")))
+					: AppApi.fail("验证码错误");
 		}
 		if (p.containsKey("resetPwd")) {
 			Map<String, Object> user = appApi.userByPhone(p.get("tel"));
-			if (user == null || !appApi.useCode(p.get("tel"))) {
-				return AppApi.fail("请先获取验证码");
+			if (user == null || !appApi.useCode(p.get("tel"), p.get("code"))) {
+				return AppApi.fail("验证码错误");
 			}
 			user.put("password", md5(p.get("newPwd")));
 			return AppApi.ok("密码已重置", "", null);

@@ -15,7 +15,6 @@ import com.zenlazo.daibanbao.ui.base.BaseActivity;
 import com.zenlazo.daibanbao.util.StringUtil;
 import com.zenlazo.daibanbao.util.VerificationUtil;
 
-import org.json.JSONException;
 
 /**
  * 找回密码 step1
@@ -84,20 +83,18 @@ public class FindStepOneActivity extends BaseActivity implements
 				new OnRequestDataListener() {
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
-						try {
-							showToast("短信已发至您手机，请注意查收");
-							Intent intent = new Intent();
-							intent.setClass(FindStepOneActivity.this,
-									FindStepTwoActivity.class);
-							intent.putExtra(
-									"phone",
-									etPhone.getText().toString());
-							intent.putExtra("code", event.getRequestJson()
-									.getString("data"));
-							openActivity(intent);
-						} catch (JSONException e) {
-							e.printStackTrace();
+						if (!event.getState()) {
+							showToast(event.getMsg());
+							return;
 						}
+						showToast("短信已发至您手机，请注意查收");
+						Intent intent = new Intent();
+						intent.setClass(FindStepOneActivity.this,
+								FindStepTwoActivity.class);
+						intent.putExtra(
+								"phone",
+								etPhone.getText().toString());
+						openActivity(intent);
 					}
 
 					@Override

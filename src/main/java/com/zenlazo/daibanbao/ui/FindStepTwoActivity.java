@@ -40,7 +40,6 @@ public class FindStepTwoActivity extends BaseActivity implements
 
 	private String phone;
 
-	private String code;
 
 	/**
 	 * 重新获取验证码时更改该按钮状态为不可点击
@@ -107,7 +106,6 @@ public class FindStepTwoActivity extends BaseActivity implements
 	protected void processLogic() {
 		tvBarTitle.setText("找回密码");
 		phone = this.getIntent().getStringExtra("phone");
-		code = this.getIntent().getStringExtra("code");
 		btnCode.setEnabled(false);
 		changeBtnCodeState();
 	}
@@ -164,12 +162,7 @@ public class FindStepTwoActivity extends BaseActivity implements
 				return;
 			}
 
-			if (!code.equals(etCode.getText().toString())) {
-				showToast("验证码错误");
-				return;
-			} else {
-				uploadData();
-			}
+			uploadData();
 
 			break;
 		}
@@ -202,11 +195,16 @@ public class FindStepTwoActivity extends BaseActivity implements
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tel", phone));
 		params.add(new BasicNameValuePair("newPwd", etPassword.getText().toString()));
+		params.add(new BasicNameValuePair("code", etCode.getText().toString()));
 		new RequestDialog(this, "",
 				getString(R.string.api_ResetPwd), params,
 				new OnRequestDataListener() {
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
+						if (!event.getState()) {
+							showToast(event.getMsg());
+							return;
+						}
 						showToast("找回密码成功");
 						openActivity(MainActivity.class);
 					}

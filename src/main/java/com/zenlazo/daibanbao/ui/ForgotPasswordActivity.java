@@ -96,7 +96,6 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 		new RequestData(getString(R.string.api_verificationCode), params, new OnRequestDataListener() {
 			
 			public void onSuccess(OnRequestDataEvent event) {
-				code=(String) event.getData().get("code");
 				showToast(event.getMsg());
 			}
 			
@@ -110,6 +109,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSubmit: // 提交
+			code = etVerification.getText().toString();
 			if (StringUtil.isEmpty(code)) {
 				showToast("请先完善信息");
 				return;
@@ -118,12 +118,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 				showToast("手机号码格式错误");
 				return;
 			}
-			if (!code.equals(etVerification.getText().toString())) {
-				showToast("验证码错误");
-				return;
-			}
 			Intent intent=new Intent(getApplicationContext(),RetrievePasswordActivity.class);
 			intent.putExtra("phone",etUsername.getText().toString());
+			intent.putExtra("code",code);
 			openActivity(intent);
 			break;
 		case R.id.tvBack: // 返回

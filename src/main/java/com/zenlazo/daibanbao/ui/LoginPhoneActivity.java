@@ -77,6 +77,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	private void info() {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("phone" ,phone));
+		pairs.add(new BasicNameValuePair("code" ,code));
 		pairs.add(new BasicNameValuePair("deviceId" ,  CommonUtil.getDeviceId(getApplicationContext())));
 		new RequestData(getString(R.string.api_quickLogin), pairs, new OnRequestDataListener() {
 			@Override
@@ -106,7 +107,6 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		new RequestData(getString(R.string.api_verificationCode), pairs, new OnRequestDataListener() {
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
-				code = (String) event.getData().get("code");
 				showToast(event.getMsg());
 			}
 			@Override
@@ -120,14 +120,10 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSubmit:
-
+			code = etVerificationCode.getText().toString();
 			if (!StringUtil.isEmpty(code)) {
 				if (!StringUtil.isReguserName(etUsername.getText().toString())) {
 					showToast("手机号码格式错误");
-					return;
-				}
-				if (!code.equals(etVerificationCode.getText().toString())) {
-					showToast("验证码错误");
 					return;
 				}
 				info();

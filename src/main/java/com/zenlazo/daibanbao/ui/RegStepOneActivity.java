@@ -14,7 +14,6 @@ import com.zenlazo.daibanbao.ui.base.BaseActivity;
 import com.zenlazo.daibanbao.util.StringUtil;
 import com.zenlazo.daibanbao.util.VerificationUtil;
 
-import org.json.JSONException;
 
 public class RegStepOneActivity extends BaseActivity implements View.OnClickListener {
 	private Button btnHome,btnConfirm;
@@ -72,15 +71,14 @@ public class RegStepOneActivity extends BaseActivity implements View.OnClickList
 		new RequestDialog(RegStepOneActivity.this, "", getString(R.string.api_VerificationCode)+"&tel="+etPhone.getText().toString(), null, new OnRequestDataListener(){ 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
-				try {
-					Intent intent=new Intent();
-					intent.setClass(RegStepOneActivity.this, RegStepTwoActivity.class);
-					intent.putExtra("phone", etPhone.getText().toString());
-					intent.putExtra("code", event.getRequestJson().getString("data"));
-					openActivity(intent);
-				} catch (JSONException e) { 
-					e.printStackTrace();
+				if (!event.getState()) {
+					showToast(event.getMsg());
+					return;
 				}
+				Intent intent=new Intent();
+				intent.setClass(RegStepOneActivity.this, RegStepTwoActivity.class);
+				intent.putExtra("phone", etPhone.getText().toString());
+				openActivity(intent);
 			} 
 
 			@Override

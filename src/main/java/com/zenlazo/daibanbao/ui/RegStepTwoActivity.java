@@ -22,13 +22,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 
 public class RegStepTwoActivity extends BaseActivity implements View.OnClickListener {
 	private Button btnHome,btnSubmit,btnCode;
 	private TextView tvBarTitle; 
 	private EditText etCode,etPassword,etConfirmPass;
-	private String phone,code;
+	private String phone;
 	private ScheduledExecutorService scheduledExecutorService;
 	private int count=60;
 	private static final int BUTTON_CODE_UNABLE=1;
@@ -85,7 +84,6 @@ public class RegStepTwoActivity extends BaseActivity implements View.OnClickList
 		tvBarTitle.setText("用户注册");
 		
 		phone=getIntent().getStringExtra("phone");
-		code=getIntent().getStringExtra("code");
 		btnCode.setEnabled(false);
 		changeBtnCodeState();
 		
@@ -122,8 +120,6 @@ public class RegStepTwoActivity extends BaseActivity implements View.OnClickList
 				showToast("确认密码不能为空");
 			}else if(!etPassword.getText().toString().equals(etConfirmPass.getText().toString())){
 				showToast("两次密码不一致");
-			}else if(!code.equals(etCode.getText().toString())){
-				showToast("验证码错误");
 			}else{
 				uploadData();
 			}
@@ -141,11 +137,6 @@ public class RegStepTwoActivity extends BaseActivity implements View.OnClickList
 		new RequestDialog(RegStepTwoActivity.this, "", getString(R.string.api_VerificationCode)+"&tel="+phone, null, new OnRequestDataListener(){ 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
-				try {
-					code=event.getRequestJson().getString("data");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
 				showToast("已将验证码发送至您手机，请注意查收");
 			} 
 
@@ -159,9 +150,14 @@ public class RegStepTwoActivity extends BaseActivity implements View.OnClickList
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", phone));
 		params.add(new BasicNameValuePair("password", etPassword.getText().toString()));
+		params.add(new BasicNameValuePair("code", etCode.getText().toString()));
 		new RequestDialog(RegStepTwoActivity.this, "", getString(R.string.api_Register), params, new OnRequestDataListener(){
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
+				if (!event.getState()) {
+					showToast(event.getMsg());
+					return;
+				}
 				showToast("注册成功");
 				openActivity(MainActivity.class);
 			}

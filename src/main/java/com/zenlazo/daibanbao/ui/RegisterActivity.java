@@ -74,6 +74,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		List<NameValuePair> parm = new ArrayList<NameValuePair>();
 		parm.add(new BasicNameValuePair("phone", phone));
 		parm.add(new BasicNameValuePair("password", passWord));
+		parm.add(new BasicNameValuePair("code", code));
 		
 		RequestData requestData = new RequestData(getString(R.string.api_adduser), parm, new OnRequestDataListener() {
 
@@ -101,7 +102,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
-				code = (String) event.getData().get("code");
 				showToast(event.getMsg());
 				
 			}
@@ -131,6 +131,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			
 			break;
 		case R.id.btnSubmit:
+			code = etVerification.getText().toString();
 			if (StringUtil.isEmpty(code)) {
 				showToast("请先完善信息");
 				return;
@@ -141,11 +142,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			}
 			if (!StringUtil.isRegPassword(etPassword.getText().toString())) {
 				showToast("密码格式错误");
-				return;
-			}
-			//校验验证码
-			if (!code.equals(etVerification.getText().toString())) {
-				showToast("验证码错误");
 				return;
 			}
 			passWord = MD5Utils.encoder(etPassword.getText().toString());

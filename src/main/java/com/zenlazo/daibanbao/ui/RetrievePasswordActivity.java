@@ -69,6 +69,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnClickLis
 		List<NameValuePair> parm = new ArrayList<NameValuePair>();
 		parm.add(new BasicNameValuePair("phone", getIntent().getStringExtra("phone")));
 		parm.add(new BasicNameValuePair("newPwd", MD5Utils.encoder(newPwd)));
+		parm.add(new BasicNameValuePair("code", getIntent().getStringExtra("code")));
 		
 		RequestData requestData = new RequestData(getString(R.string.api_retrievePassword), parm, new OnRequestDataListener() {
 

@@ -1,6 +1,7 @@
 package com.zenlazo.daibanbao.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlazo.daibanbao.AppContext;
@@ -34,16 +35,20 @@ public class AccountBTest extends AppHarness {
 		click(one, R.id.btnConfirm);
 		waitFor(() -> org.robolectric.Shadows.shadowOf(one).peekNextStartedActivity() != null);
 		RegStepTwoActivity two = next(one, RegStepTwoActivity.class);
-		assertEquals(smsCode("13900000003"), two.getIntent().getStringExtra("code"));
+		assertNull(two.getIntent().getStringExtra("code"));
 		waitFor(() -> text(two, R.id.btnCode).startsWith("重新获取验证码("));
 		assertTrue(!two.findViewById(R.id.btnCode).isEnabled());
 
-		type(two, R.id.etCode, smsCode("13900000003"));
+		type(two, R.id.etCode, "12345");
 		type(two, R.id.etPassword, "abc123");
 		type(two, R.id.etConfirmPass, "abc124");
 		click(two, R.id.btnSubmit);
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		type(two, R.id.etConfirmPass, "abc123");
+		click(two, R.id.btnSubmit);
+		waitForToast("验证码错误");
+		assertNull(org.robolectric.Shadows.shadowOf(two).peekNextStartedActivity());
+		type(two, R.id.etCode, smsCode("13900000003"));
 		click(two, R.id.btnSubmit);
 		waitForToast("注册成功");
 		next(two, MainActivity.class);

@@ -68,6 +68,12 @@ public class AccountTest extends AppHarness {
 	public void smsCodeLogsIn() {
 		LoginPhoneActivity quick = open(LoginPhoneActivity.class);
 		typeSmsCode(quick, "13900000001", R.id.etVerificationCode);
+		String code = text(quick, R.id.etVerificationCode);
+		type(quick, R.id.etVerificationCode, "12345");
+		click(quick, R.id.btnSubmit);
+		waitForToast("验证码错误");
+		assertNull(AppContext.getInstance().getUserInfo());
+		type(quick, R.id.etVerificationCode, code);
 		click(quick, R.id.btnSubmit);
 		assertEquals(MainActivity.class.getName(), waitForStart(quick).getComponent().getClassName());
 		assertTrue(AppContext.getInstance().getUserInfo().getUserId() != null);
@@ -98,10 +104,14 @@ public class AccountTest extends AppHarness {
 		waitForToast("验证码已发送");
 		type(forgot, R.id.etVerification, "12345");
 		click(forgot, R.id.btnSubmit);
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		RetrievePasswordActivity retrieve = next(forgot, RetrievePasswordActivity.class);
+		type(retrieve, R.id.etNew, "newpw1");
+		type(retrieve, R.id.etRepeat, "newpw1");
+		click(retrieve, R.id.btnSubmit);
+		waitForToast("验证码错误");
 		type(forgot, R.id.etVerification, smsCode("13800000000"));
 		click(forgot, R.id.btnSubmit);
-		RetrievePasswordActivity retrieve = next(forgot, RetrievePasswordActivity.class);
+		retrieve = next(forgot, RetrievePasswordActivity.class);
 		type(retrieve, R.id.etNew, "newpw1");
 		type(retrieve, R.id.etRepeat, "newpw1");
 		click(retrieve, R.id.btnSubmit);
