@@ -126,7 +126,7 @@ final class AppApi {
 		}
 		case "/car/mycarsList": {
 			Map<String, Object> user = user(p.get("userId"));
-			return user == null ? fail("用户不存在") : ok("加载成功", list(user, "cars"), list(user, "cars").size());
+			return user == null ? fail("用户不存在") : page(list(user, "cars"), p);
 		}
 		case "/car/addCar":
 			return addCar(p);

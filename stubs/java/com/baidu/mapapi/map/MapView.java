@@ -26,4 +26,8 @@ public class MapView extends FrameLayout {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Releases the map; this view holds no map surface to release. */
+	public void onDestroy() {
+	}
 }

@@ -221,7 +221,7 @@ public class AccidentTreatmentActivity extends BaseActivity implements View.OnCl
 
         File fos = null;
 
-        String name = new DateFormat().format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String name = new DateFormat().format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         //保存截取的图片
         try {
             fos = new File(Environment.getExternalStorageDirectory()

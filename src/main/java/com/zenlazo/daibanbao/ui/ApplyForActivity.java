@@ -80,6 +80,7 @@ public class ApplyForActivity extends BaseActivity implements View.OnClickListen
         map.put("vin", etChejia.getText().toString());//车架号
         map.put("licenseno", etJiaShi.getText().toString());//驾驶证号
         map.put("licensefileno", etDangAn.getText().toString());//驾驶证档案号
+        map.put("remark", etNote.getText().toString());//备注
 
         jsonString = "{\"violationList\":[" + getIntent().getStringExtra("jsonString") + "]," +
                 simpleMapToJsonStr(map);

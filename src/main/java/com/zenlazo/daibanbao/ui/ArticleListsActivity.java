@@ -199,16 +199,21 @@ public class ArticleListsActivity extends BaseActivity implements View.OnClickLi
         lvArticleLists.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
                     page++;
                     isRefresh = true;
                     queryData();
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    refreshList();
                 }
             }
         });
         lvArticleLists.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 2 || position - 2 >= datas.size()) {// the banner header or the loading row
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), BusinessDetailsWebView.class);
                 L.d(datas.get(position - 2).get("id"));
                 intent.putExtra("id", datas.get(position - 2).get("id"));
@@ -267,6 +272,7 @@ public class ArticleListsActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure() {
                     isQuerying = false;
+                    page -= 1;// the next pull asks for this page again
                     lvArticleLists.onRefreshComplete();
                 }
             }).post();

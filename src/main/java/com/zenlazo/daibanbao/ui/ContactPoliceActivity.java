@@ -102,7 +102,7 @@ public class ContactPoliceActivity extends BaseActivity implements View.OnClickL
 
 				// A pull from the end moves to the next page and appends to the list. A pull from
 				// the start reloads everything from page 1.
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
 					page += 1;
 					isRefresh = true;
 					queryData();
@@ -180,8 +180,9 @@ public class ContactPoliceActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onFailure() {
 					isQuerying = false;
-					// A failure only stops the indicator and frees the guard; rows already shown
-					// stay.
+					page -= 1;// the next pull asks for this page again
+					// A failure stops the indicator, frees the guard and steps the page back;
+					// rows already shown stay.
 					lvContactPolice.onRefreshComplete();
 				}
 			}).post();

@@ -218,7 +218,7 @@ public class DetectionActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
 					page += 1;
 					isRefresh = true;
 					queryData();
@@ -320,6 +320,7 @@ public class DetectionActivity extends BaseActivity implements View.OnClickListe
 					// A failure frees the guard and stops the indicator, and keeps the rows
 					// already loaded.
 					isQuerying = false;
+					page -= 1;// the next pull asks for this page again
 					lvArticleLists.onRefreshComplete();
 				}
 			}).post();

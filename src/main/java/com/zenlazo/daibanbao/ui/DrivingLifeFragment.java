@@ -170,9 +170,14 @@ public class DrivingLifeFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
+						loadingDialog.dismiss();
 						if (event.getState()) {
 							if (event.getListData() != null
 									&& event.getListData().size() != 0) {
+								imageUrlList.clear();
+								titleList.clear();
+								id.clear();
+								imgUrl.clear();
 								for (int i = 0; i < event.getListData().size();) {
 									imageUrlList.add("http://203.0.113.10:8080/dbb2"
 											+ event.getListData().get(i).get(
@@ -204,7 +209,7 @@ public class DrivingLifeFragment extends BaseFragment implements
 		lvNews.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
 					page++;
 					isRefresh = true;
 					queryData();
@@ -217,6 +222,9 @@ public class DrivingLifeFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 2 || position - 2 >= datas.size()) {// the banner header or the loading row
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						BusinessDetailsWebView.class);
 				L.d(datas.get(position - 2).get("id"));
@@ -262,6 +270,7 @@ public class DrivingLifeFragment extends BaseFragment implements
 							((ListView) lvNews.getRefreshableView())
 									.setEmptyView(getViewById(R.id.llGone));
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							lvNews.onRefreshComplete();
 						}
 

@@ -64,6 +64,7 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				userInfo = AppContext.getInstance().getUserInfo();
 				if (userInfo!=null) {
 					Intent intent = new Intent(getActivity(),BusinessDetailsWebView.class);
 					intent.putExtra("btCode", datas.get(position).get("btCode"));

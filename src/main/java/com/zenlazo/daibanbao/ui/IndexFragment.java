@@ -269,7 +269,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 		lvIndex.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
 					page++;
 					isRefresh = true;
 					queryData();
@@ -282,6 +282,9 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 2 || position - 2 >= datas.size()) {// the banner header or the loading row
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						BusinessDetailsWebView.class);
 				L.d(datas.get(position - 2).get("id"));
@@ -353,6 +356,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 						public void onFailure() {
 							loadingDialog.dismiss();
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							lvIndex.onRefreshComplete();
 							((ListView) lvIndex.getRefreshableView())
 									.setEmptyView(getViewById(R.id.llGone));
@@ -405,6 +409,14 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 
 					}).post();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
 					page++;
 					isRefresh = true;
 					queryData();
@@ -142,6 +142,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure() {
 					isQuerying = false;
+					page -= 1;// the next pull asks for this page again
 					lvIntegral.onRefreshComplete();
 				}
 			}).post();

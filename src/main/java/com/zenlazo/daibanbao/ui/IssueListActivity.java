@@ -87,7 +87,7 @@ public class IssueListActivity extends BaseActivity {
 		lvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){ 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_END){
+				if(refreshView.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying){
 					page++;
 					isRefresh=true;
 					queryData();
@@ -151,6 +151,7 @@ public class IssueListActivity extends BaseActivity {
 				@Override
 				public void onFailure() {
 					isQuerying=false;
+					page -= 1;// the next pull asks for this page again
 					showToast("网络异常，请检查网络，然后重试");
 					lvList.onRefreshComplete();
 				}}).post();

@@ -114,7 +114,7 @@ public class ManageMycarActivity extends BaseActivity implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
 
 					page++;
 					isRefresh = true;
@@ -155,6 +155,8 @@ public class ManageMycarActivity extends BaseActivity implements
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("userId", userInfo.getUserId()));
+			params.add(new BasicNameValuePair("pageSize", String.valueOf(6)));
+			params.add(new BasicNameValuePair("currentPage", String.valueOf(page)));
 
 			new RequestData(getString(R.string.api_mycarsList), params,
 					new OnRequestDataListener() {
@@ -170,7 +172,7 @@ public class ManageMycarActivity extends BaseActivity implements
 										|| event.getListData().size() == 0) {
 									showToast("无记录");
 								} else {
-									tvNum.setText(String.valueOf(event.getListData().size()));
+									tvNum.setText(String.valueOf(event.getCount()));
 									datas.addAll(event.getListData());
 									adapter.notifyDataSetChanged();
 								}
@@ -183,6 +185,7 @@ public class ManageMycarActivity extends BaseActivity implements
 						public void onFailure() {
 
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							lvCar.onRefreshComplete();
 						}
 					}).post();

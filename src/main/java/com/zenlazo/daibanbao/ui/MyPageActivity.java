@@ -111,7 +111,7 @@ public class MyPageActivity extends BaseActivity implements ViewPager.OnPageChan
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
             tips[i] = imageView;
-            if (i == 1) {
+            if (i == 0) {
                 tvNum.setText("1/" + tips.length);
             }
         }

@@ -82,7 +82,7 @@ public class NotifyCompanyActivity extends BaseActivity implements View.OnClickL
         lvContactPolice.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
                     // 上拉加载
                     page += 1;
                     isRefresh = true;
@@ -162,6 +162,7 @@ public class NotifyCompanyActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onFailure() {
                             isQuerying = false;
+                            page -= 1;// the next pull asks for this page again
                             // 设置刷新完成
                             lvContactPolice.onRefreshComplete();
                         }

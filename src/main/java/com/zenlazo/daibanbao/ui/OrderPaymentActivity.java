@@ -90,7 +90,9 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-					page++;
+					if (!isQuerying) {
+						page++;
+					}
 					queryData();
 				} else {
 					refreshList();
@@ -152,6 +154,7 @@ public class OrderPaymentActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure() {
 				isQuerying = false;
+				page -= 1;// the next pull asks for this page again
 				lvPayment.onRefreshComplete();
 				showToast("网络异常，请检查网络，然后重试");
 			}

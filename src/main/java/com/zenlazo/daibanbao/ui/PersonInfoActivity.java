@@ -99,10 +99,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onSuccess(OnRequestDataEvent event) {
 					showToast(event.getMsg());
-					userInfo.setRealName(etName.getText().toString());
-					userInfo.setEmail(etEmail.getText().toString());
-					userInfo.setAddress(etAddress.getText().toString());
-					finish();
+					if (event.getState()) {
+						userInfo.setRealName(etName.getText().toString());
+						userInfo.setEmail(etEmail.getText().toString());
+						userInfo.setAddress(etAddress.getText().toString());
+						finish();
+					}
 				}
 
 				@Override

@@ -42,8 +42,8 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
     private PullToRefreshListView lvPayment;
     private List<Map<String, String>> datas;
     /**
-     * One-based page number sent as currentPage; refreshList resets it to 1 and a bottom pull
-     * increments it.
+     * One-based page number sent as currentPage; refreshList resets it to 1, a bottom pull
+     * increments it and a failed request decrements it.
      */
     private int page = 1;
     private boolean isRefresh = false;
@@ -106,7 +106,7 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A bottom pull fetches the next page and appends it to datas, so earlier rows
                 // stay.
-                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
                     page++;
                     isRefresh = true;
                     queryData();
@@ -195,6 +195,7 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
                     // send a new request.
                     loadingDialog.dismiss();
                     isQuerying = false;
+                    page -= 1;// the next pull asks for this page again
                     lvPayment.onRefreshComplete();
                 }
             }).post();

@@ -92,7 +92,7 @@ public class SelectVehicleActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
 					page++;
 					isRefresh = true;
 					queryData();
@@ -135,6 +135,8 @@ public class SelectVehicleActivity extends BaseActivity implements OnClickListen
 		isQuerying = true;
 		List<NameValuePair> parm = new ArrayList<NameValuePair>();
 		parm.add(new BasicNameValuePair("userId", userInfo.getUserId()));
+		parm.add(new BasicNameValuePair("pageSize", String.valueOf(6)));
+		parm.add(new BasicNameValuePair("currentPage", String.valueOf(page)));
 		
 		RequestData requestData = new RequestData(getString(R.string.api_mycarsList), parm, new OnRequestDataListener() {
 
@@ -156,6 +158,7 @@ public class SelectVehicleActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onFailure() {
 				isQuerying = false;
+				page -= 1;// the next pull asks for this page again
 				lvSelectVehicle.onRefreshComplete();
 			}
 		});

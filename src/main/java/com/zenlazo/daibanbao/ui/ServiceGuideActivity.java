@@ -88,7 +88,7 @@ public class ServiceGuideActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
 					page += 1;//页码加一
 					
 					isRefresh = true;
@@ -182,6 +182,7 @@ public class ServiceGuideActivity extends BaseActivity implements View.OnClickLi
 						public void onFailure() {
 
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							lvServiceGuide.onRefreshComplete();
 						}
 			}).post();

@@ -68,7 +68,7 @@ public class YoungModelCarActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
                     page++;
                     isRefresh = true;
                     queryData();
@@ -109,6 +109,7 @@ public class YoungModelCarActivity extends BaseActivity implements View.OnClickL
 					public void onFailure() {
 						super.onFailure();
 						isQuerying = false;
+						page -= 1;// the next pull asks for this page again
 						lvModelCar.onRefreshComplete();
 						showToast("网络异常，请检查网络，然后重试");
 					}

@@ -195,7 +195,7 @@ public class LoginedFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case 10002:
 			if (resultCode == Activity.RESULT_OK) {
-				String startTime = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+				String startTime = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
 				startTime = startTime + ".jpg";
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				FileOutputStream fout = null;

@@ -81,6 +81,16 @@ public class AccountBTest extends AppHarness {
 		click(info, R.id.btnSave);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
+		UserInfo removed = new UserInfo();
+		removed.setUserId("99");
+		AppContext.getInstance().setUserInfo(removed);
+		info = open(PersonInfoActivity.class, "title", "个人资料");
+		type(info, R.id.etName, "王五");
+		click(info, R.id.btnSave);
+		waitForToast("用户不存在");
+		assertTrue(!info.isFinishing());
+		assertNull(removed.getRealName());
+
 		UserInfo user = loginAsSeedUser();
 		info = open(PersonInfoActivity.class, "title", "个人资料");
 		assertEquals("个人资料", text(info, R.id.tvBarTitle));

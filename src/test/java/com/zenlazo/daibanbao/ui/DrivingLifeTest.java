@@ -49,6 +49,10 @@ public class DrivingLifeTest extends AppHarness {
 			}
 		});
 		assertEquals(4, banner.getViewsCount());
+		tab.findViewById(R.id.tvAdd).performClick();
+		final android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertEquals(4, banner.getViewsCount());
 		pull(news, Mode.PULL_FROM_END);
 		assertEquals(7, dataRows(news));
 		clickRow(news, 8);
@@ -70,6 +74,8 @@ public class DrivingLifeTest extends AppHarness {
 		ArticleListsActivity articles = next(main, ArticleListsActivity.class);
 		assertEquals("保养常识", text(articles, R.id.tvBarTitle));
 		waitForRows((PullToRefreshListView) articles.findViewById(R.id.lvArticleLists), 3);
+		pull((PullToRefreshListView) articles.findViewById(R.id.lvArticleLists), Mode.PULL_FROM_START);
+		assertEquals(3, dataRows((PullToRefreshListView) articles.findViewById(R.id.lvArticleLists)));
 		assertEquals("b75_1", ((java.util.Map<?, ?>) ((PullToRefreshListView) articles.findViewById(R.id.lvArticleLists))
 				.getRefreshableView().getItemAtPosition(2)).get("id"));
 	}

@@ -58,14 +58,7 @@ public class HallTest extends AppHarness {
 		next(main, LoginActivity.class);
 
 		loginAsSeedUser();
-		final GridView loggedIn = (GridView) hall().findViewById(R.id.gridview);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return loggedIn.getCount() == 6;
-			}
-		});
-		loggedIn.performItemClick(null, 4, 4);
+		grid.performItemClick(null, 4, 4);
 		BusinessDetailsWebView page = next(main, BusinessDetailsWebView.class);
 		assertEquals("chlgh", page.getIntent().getStringExtra("btCode"));
 		assertEquals("车辆过户", text(page, R.id.tvBarTitle));

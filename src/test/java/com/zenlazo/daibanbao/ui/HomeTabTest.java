@@ -85,9 +85,13 @@ public class HomeTabTest extends AppHarness {
 	}
 
 	@Test
-	public void newsListPagesUpToTheCountThenSaysThereIsNoMore() {
+	public void newsListPagesUpToTheCountThenSaysThereIsNoMore() throws Exception {
 		PullToRefreshListView list = newsList(home());
 		assertEquals(Mode.BOTH, list.getMode());
+		int port = java.net.URI.create(server.url()).getPort();
+		server.stop();
+		pull(list, Mode.PULL_FROM_END);
+		server = stubserver.StubServer.start(port);
 		pull(list, Mode.PULL_FROM_END);
 		assertEquals(10, dataRows(list));
 		pull(list, Mode.PULL_FROM_END);
@@ -101,6 +105,8 @@ public class HomeTabTest extends AppHarness {
 	@Test
 	public void newsRowOpensItsArticleWhichSharesThroughThePopup() {
 		PullToRefreshListView list = newsList(home());
+		clickRow(list, 1);
+		org.junit.Assert.assertNull(shadowOf(main).getNextStartedActivity());
 		clickRow(list, 3);
 		BusinessDetailsWebView page = next(main, BusinessDetailsWebView.class);
 		assertEquals("资讯详情", ((TextView) page.findViewById(R.id.tvBarTitle)).getText().toString());

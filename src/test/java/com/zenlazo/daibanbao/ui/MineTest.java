@@ -113,6 +113,9 @@ public class MineTest extends AppHarness {
 		returnResult(add, cars);
 		waitForRows(list, 2);
 		assertEquals("云A54321", ((java.util.Map<?, ?>) list.getRefreshableView().getItemAtPosition(2)).get("car_number"));
+		pull(list, com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		assertEquals(2, dataRows(list));
+		assertEquals("2", text(cars, R.id.tvNum));
 
 		click(cars, R.id.btnSubmit);
 		layOut(list);

@@ -95,7 +95,7 @@ public class PersonnelListActivity extends BaseActivity {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
                     // The page number is advanced before the request is made.
                     page++;
                     isRefresh = true;
@@ -156,6 +156,7 @@ public class PersonnelListActivity extends BaseActivity {
                 @Override
                 public void onFailure() {
                     isQuerying = false;
+                    page -= 1;// the next pull asks for this page again
                     showToast("网络异常，请检查网络，然后重试");
                     lvList.onRefreshComplete();
                 }

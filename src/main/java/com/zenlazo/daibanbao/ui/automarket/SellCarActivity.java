@@ -383,7 +383,7 @@ public class SellCarActivity extends BaseActivity implements View.OnClickListene
 				// The capture intent passes no output file, so the camera returns only the bitmap
 				// in the "data" extra; it is saved as a JPEG at quality 100 in the app cache
 				// directory under a timestamp name.
-				String fileName = DateFormat.format("yyyyMMdd_hhmmss",
+				String fileName = DateFormat.format("yyyyMMdd_HHmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				Bitmap image = (Bitmap) data.getExtras().get("data");
 				FileOutputStream fos = null;

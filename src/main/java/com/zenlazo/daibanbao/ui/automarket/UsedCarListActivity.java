@@ -115,7 +115,7 @@ public class UsedCarListActivity extends BaseActivity implements View.OnClickLis
 		lvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
 					// 加载下一页
 					page += 1;
 					isRefresh = true;
@@ -194,6 +194,7 @@ public class UsedCarListActivity extends BaseActivity implements View.OnClickLis
 
 						public void onFailure() {
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							showToast("网络异常，请检查网络，然后重试");
 							lvList.onRefreshComplete();
 						}

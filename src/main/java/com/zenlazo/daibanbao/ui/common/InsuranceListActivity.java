@@ -101,9 +101,9 @@ public class InsuranceListActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
-					// The page is advanced before the request; if the request is skipped or fails,
-					// the number is not rolled back.
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
+					// The page is advanced before the request, and only when one is sent; a failed
+					// request steps it back.
 					page++;
 					isRefresh = true;
 					queryData();
@@ -172,6 +172,7 @@ public class InsuranceListActivity extends BaseActivity {
 						public void onFailure() {
 							super.onFailure();
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							showToast("网络异常，请检查网络，然后重试");
 							lvList.onRefreshComplete();
 						}

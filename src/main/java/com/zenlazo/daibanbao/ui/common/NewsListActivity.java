@@ -121,9 +121,9 @@ public class NewsListActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
-					// Page advances before the request and is not restored if the call is skipped
-					// while another is running or fails.
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
+					// Page advances before the request, only when none is running, and is restored
+					// if the request fails.
 					page++;
 					isRefresh = true;
 					queryData();
@@ -202,6 +202,7 @@ public class NewsListActivity extends BaseActivity {
 							// Unlike the sibling lists, this override does not call
 							// super.onFailure().
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							showToast("网络异常，请检查网络，然后重试");
 							lvList.onRefreshComplete();
 						}

@@ -95,9 +95,9 @@ public class NewsListWithSummaryActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
-					// Incremented before the request and not rolled back when the request is
-					// skipped or fails.
+				if (refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying) {
+					// Incremented before the request, only when none is running, and rolled back
+					// when the request fails.
 					page++;
 					isRefresh = true;
 					queryData();
@@ -167,6 +167,7 @@ public class NewsListWithSummaryActivity extends BaseActivity {
 						public void onFailure() {
 							super.onFailure();
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							showToast("网络异常，请检查网络，然后重试");
 							lvList.onRefreshComplete();
 						}

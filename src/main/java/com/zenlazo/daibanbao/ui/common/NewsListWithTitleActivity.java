@@ -101,9 +101,9 @@ public class NewsListWithTitleActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull up moves page forward before querying. If a query is already running, page
-				// is still raised, so one page can be skipped.
-				if(refreshView.getCurrentMode() == Mode.PULL_FROM_END){
+				// Pull up moves page forward before querying. If a query is already running, the
+				// pull is left out, and a failed query moves page back, so no page is skipped.
+				if(refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying){
 					page++;
 					isRefresh = true;
 					queryData();
@@ -183,6 +183,7 @@ public class NewsListWithTitleActivity extends BaseActivity {
 					super.onFailure();
 					
 					isQuerying = false;
+					page -= 1;// the next pull asks for this page again
 					
 					showToast("网络异常，请检查网络，然后重试");
 					lvList.onRefreshComplete();

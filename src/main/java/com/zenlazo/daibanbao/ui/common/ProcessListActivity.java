@@ -105,9 +105,9 @@ public class ProcessListActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.getCurrentMode() == Mode.PULL_FROM_END){
-					// Page is raised before the busy check in queryData, so a pull during a
-					// running request moves page forward without loading it.
+				if(refreshView.getCurrentMode() == Mode.PULL_FROM_END && !isQuerying){
+					// Page is raised only when no request is running, and a failed request
+					// moves it back, so no page is skipped.
 					page++;
 					isRefresh = true;
 					queryData();
@@ -186,6 +186,7 @@ public class ProcessListActivity extends BaseActivity {
 				@Override
 				public void onFailure() {
 					isQuerying = false;
+					page -= 1;// the next pull asks for this page again
 					
 					showToast("网络异常，请检查网络，然后重试");
 					lvList.onRefreshComplete();

@@ -112,7 +112,7 @@ public class DMVNewsListActivity extends BaseActivity {
 		lvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying) {
 					// Each pull from the end asks for the next page: after two such pulls page is
 					// 3 and the request sends p=3.
 					page += 1;
@@ -185,6 +185,7 @@ public class DMVNewsListActivity extends BaseActivity {
 				@Override
 				public void onFailure() {
 					isQuerying = false;
+					page -= 1;// the next pull asks for this page again
 					showToast("网络异常，请检查网络，然后重试");
 					lvList.onRefreshComplete();
 				}

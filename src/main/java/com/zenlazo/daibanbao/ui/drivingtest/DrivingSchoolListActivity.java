@@ -86,9 +86,9 @@ public class DrivingSchoolListActivity extends BaseActivity {
 		lvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){//上拉
-					// The page number goes up before the request, and a failed or empty load does
-					// not undo it, so the next pull-up asks for the page after it.
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && !isQuerying){//上拉
+					// The page number goes up before the request; a failed load moves it back, so
+					// the next pull-up asks for the same page again.
 					page++;
 					isRefresh = true;
 					queryData();
@@ -158,6 +158,7 @@ public class DrivingSchoolListActivity extends BaseActivity {
 						@Override
 						public void onFailure() {
 							isQuerying = false;
+							page -= 1;// the next pull asks for this page again
 							showToast("网络异常，请检查网络，然后重试");
 							lvList.onRefreshComplete();
 						}
