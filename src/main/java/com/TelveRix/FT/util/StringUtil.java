@@ -37,7 +37,7 @@ public class StringUtil {
 	 * @return
 	 */
 	public static boolean isReguserName(String userName) {
-		String VALIDATION = "^[1]([3][0-9]{1}|[4][5,7]|[5][0-3,5-9]|[7][0,5-8]|[8][0-9])[0-9]{8}$";
+		String VALIDATION = "^[1]([3][0-9]{1}|[4][57]|[5][0-35-9]|[7][05-8]|[8][0-9])[0-9]{8}$";
 		boolean res = Pattern.matches(VALIDATION, userName);
 		return res;
 	}

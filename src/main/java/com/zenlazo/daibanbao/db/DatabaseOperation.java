@@ -114,6 +114,7 @@ public class DatabaseOperation {
 				entry.put(key, value);
 			}
 		}
+		cu.close();
 		return entry;
 	}
 
@@ -169,16 +170,16 @@ public class DatabaseOperation {
 	 */
 	public boolean update(String tableName, HashMap<String, String> mapData,
 			String condition, String[] args) {
-		return !(db.update(tableName, conversion(mapData), condition, args) == -1) ? true
+		return !(db.update(tableName, conversion(mapData), condition, args) == 0) ? true
 				: false;
 	}
 
 	public boolean update(String tableName, ContentValues cv, String condition,
 			String[] args) {
-		return !(db.update(tableName, cv, condition, args) == -1) ? true : false;
+		return !(db.update(tableName, cv, condition, args) == 0) ? true : false;
 	}
 
 	public Boolean delete(String tableName, String condition, String[] args) {
-		return !(db.delete(tableName, condition, args) == -1) ? true : false;
+		return !(db.delete(tableName, condition, args) == 0) ? true : false;
 	}
 }

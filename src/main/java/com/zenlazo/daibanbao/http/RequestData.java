@@ -197,6 +197,7 @@ public class RequestData {
 						handler.sendEmptyMessage(0);
 					} else {
 						L.i("post请求状态码：" + httpResponse.getStatusLine().getStatusCode());
+						EntityUtils.consume(httpResponse.getEntity());
 						_requestData = null;
 						handler.sendEmptyMessage(-1);
 					}
@@ -236,6 +237,7 @@ public class RequestData {
 						handler.sendEmptyMessage(0);
 					} else {
 						L.i("get请求状态码：" + httpResponse.getStatusLine().getStatusCode());
+						EntityUtils.consume(httpResponse.getEntity());
 						_requestData = null;
 						handler.sendEmptyMessage(-1);
 					}

@@ -36,6 +36,7 @@ public class FileUtil {
 			}
 			mFileOut.flush();
 			mFileOut.close();
+			mFileIn.close();
 			flag = true;
 		} catch (IOException e) {
 			e.printStackTrace();

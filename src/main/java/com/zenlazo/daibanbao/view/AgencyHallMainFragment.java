@@ -146,6 +146,13 @@ public class AgencyHallMainFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner stops turning with the view that processLogic started it for.
+        scheduledExecutorService.shutdown();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void processLogic() {
         adapter = new AgencyHallGridAdapter(context);
         gvGrid.setAdapter(adapter);

@@ -149,6 +149,13 @@ public class AutoMarketMainFragment extends BaseFragment implements ChildViewPag
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner stops turning with the view that processLogic started it for.
+        scheduledExecutorService.shutdown();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void processLogic() {
         adapter = new AutoMarketGridAdapter(context);
         gvGrid.setAdapter(adapter);
@@ -223,6 +230,7 @@ public class AutoMarketMainFragment extends BaseFragment implements ChildViewPag
                 public void onPageSelected(int arg0) {
                     // The title follows the selected page by using the same position in dataList.
                     tvBannerTitle.setText(dataList.get(arg0).get("title"));
+                    currentItem = arg0;// the next turn starts from the page shown
                 }
             });
             // The first page's title is set directly, because page 0 is shown without a selection

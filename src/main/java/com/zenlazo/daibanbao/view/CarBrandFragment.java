@@ -73,8 +73,9 @@ public class CarBrandFragment extends BaseFragment {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no row carries that letter, so the list is left where it is.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no row carries that letter, or no list is loaded yet, so the list is
+				// left where it is.
 				if (position != -1) {
 					((ListView) lvList.getRefreshableView())
 							.setSelection(position);

@@ -158,6 +158,13 @@ public class DMVMainFragment extends BaseFragment implements onSimpleClickListen
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The banner stops turning with the view that processLogic started it for.
+		scheduledExecutorService.shutdown();
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void processLogic() {
 		adapter = new DMVMainListAdapter(context);
 		lvDMV.setAdapter(adapter);
@@ -179,6 +186,9 @@ public class DMVMainFragment extends BaseFragment implements onSimpleClickListen
 
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
+						if (getActivity() == null) {
+							return;// the fragment has left its activity
+						}
 						// getListData() is used here without a null check, unlike the other list
 						// fragments.
 						if (event.getListData().size() > 0) {

@@ -166,6 +166,13 @@ public class DrivingLifeMainFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The banner stops turning with the view that processLogic started it for.
+		scheduledExecutorService.shutdown();
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void processLogic() {
 		adapter = new DrivingLifeGridAdapter(context);
 		gvGrid.setAdapter(adapter);
@@ -190,6 +197,9 @@ public class DrivingLifeMainFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(OnRequestDataEvent event) {
+						if (getActivity() == null) {
+							return;// the fragment has left its activity
+						}
 						// An empty result leaves the banner untouched, so no adapter is built and
 						// the title stays blank.
 						if (event.getListData().size() > 0) {

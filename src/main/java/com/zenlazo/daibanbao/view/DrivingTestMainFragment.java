@@ -113,6 +113,13 @@ public class DrivingTestMainFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The banner stops turning with the view that processLogic started it for.
+		scheduledExecutorService.shutdown();
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void processLogic() {
 		dataList = new ArrayList<HashMap<String, String>>();
 		viewList = new ArrayList<View>();
@@ -261,6 +268,7 @@ public class DrivingTestMainFragment extends BaseFragment implements
 					// Page position maps directly to a dataList index, because viewList was built
 					// one view per entry in the same order.
 					tvBannerTitle.setText(dataList.get(position).get("title"));
+					currentItem = position;// the next turn starts from the page shown
 				}
 			});
 			// The page listener does not fire for the page shown first, so its title is filled in

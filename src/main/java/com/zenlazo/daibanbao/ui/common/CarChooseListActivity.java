@@ -109,8 +109,11 @@ public class CarChooseListActivity extends BaseFragmentActivity implements
 		initActionsContentView();
 		FragmentManager fm = getSupportFragmentManager();
 	    FragmentTransaction tr = fm.beginTransaction();
-	    // Shows the brand list first under TAG1, the same tag setCurrentTabByTag looks up later.
-	    tr.add(R.id.flContent, new CarBrandFragment(), TAG1);
+	    // Shows the brand list first under TAG1, the same tag setCurrentTabByTag looks up later;
+	    // a recreated screen has it back already.
+	    if (fm.findFragmentByTag(TAG1) == null) {
+	    	tr.add(R.id.flContent, new CarBrandFragment(), TAG1);
+	    }
         tr.commit();
 	}
 

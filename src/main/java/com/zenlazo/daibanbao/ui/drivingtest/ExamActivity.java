@@ -164,10 +164,16 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
          */
         @Override
         public void onFinish() {
-            // Tells the learner time is up; the dialog's only button has no listener, so nothing
-            // else runs on pressing it.
+            // Tells the learner time is up and hands the exam in as 交卷 does when the button is
+            // pressed.
             new AlertDialog.Builder(ExamActivity.this).setTitle("提示").setMessage("考试时间到,系统自动交卷！")
-                    .setPositiveButton("确定", null).create().show();
+                    .setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            showToast("考试完毕");
+                            finish();
+                        }
+                    }).create().show();
             tvTime.setText("00:00");
         }
     };
@@ -435,9 +441,9 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         for(int i=0;i<max;i++)
         {
-            // Each slot takes a random row of tempList, so the picks may repeat when the subject
-            // has fewer than max questions.
-            dataList.add(tempList.get(StringUtil.getRomdom(tempList.size())-1));
+            // Each slot takes a copy of a random row of tempList, so the picks may repeat when the
+            // subject has fewer than max questions, each with its own options and selections.
+            dataList.add(new HashMap<String,Object>(tempList.get(StringUtil.getRomdom(tempList.size())-1)));
         }
     }
 
@@ -469,12 +475,13 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 startActivityForResult(intent,0);
                 break;
             case R.id.llSubmit:
-                // On confirmation it shows a toast and closes the screen; the answers are not read
-                // here.
+                // On confirmation it stops the countdown, shows a toast and closes the screen; the
+                // answers are not read here.
                 new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name)).setMessage("你确定要交卷吗？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                timer.cancel();
                                 showToast("考试完毕");
                                 finish();
                             }
@@ -583,7 +590,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
                 }).create().show();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

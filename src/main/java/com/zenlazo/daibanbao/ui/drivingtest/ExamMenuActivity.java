@@ -182,9 +182,8 @@ public class ExamMenuActivity extends BaseActivity implements View.OnClickListen
 			intent = new Intent();
 			intent.setClass(this, NewsListActivity.class);
 			intent.putExtra("title", "必过秘籍");
-			// The article list id depends only on whether type is 0; any other subject, such as 1
-			// or 4, gets "38".
-			if (type == 0) {
+			// Subject one reads the article list "30"; subject four reads "38".
+			if (type == 1) {
 				intent.putExtra("id", "30");
 			} else {
 				intent.putExtra("id", "38");

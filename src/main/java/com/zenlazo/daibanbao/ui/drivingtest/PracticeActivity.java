@@ -28,6 +28,7 @@ import com.zenlazo.daibanbao.widget.WebViewPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -314,10 +315,9 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 		lvList.setOnItemClickListener(optionItemClick);
 		btnSubmit = (Button) resultView.findViewById(R.id.btnSubmit);
 		// The submit button is offered only for type "3" questions that have not yet been
-		// submitted, outside view mode.
-		if (data.get("type").equals("3") && !hasView
-				&& data.get("hasSubmit") == null) {
-			btnSubmit.setVisibility(View.VISIBLE);
+		// submitted, outside view mode; leaving view mode shows it again.
+		if (data.get("type").equals("3")) {
+			btnSubmit.setVisibility(!hasView && data.get("hasSubmit") == null ? View.VISIBLE : View.GONE);
 			btnSubmit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -354,8 +354,9 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 				ivImage.setVisibility(View.VISIBLE);
 				wvPlayer.setVisibility(View.GONE);
 				try {
-					Bitmap bm = BitmapFactory.decodeStream(getAssets().open(
-							"exam/images/" + url));
+					InputStream in = getAssets().open("exam/images/" + url);
+					Bitmap bm = BitmapFactory.decodeStream(in);
+					in.close();
 
 					Matrix matrix = new Matrix();
 					// 改变图片大小
@@ -447,16 +448,15 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 		case R.id.llView:
 			if (hasView) {
 				hasView = false;
-				// Leaving view mode restores the analysis only if data has an "isSelected" entry
-				// set to "true".
-				if (data.get("isSelected") != null && data.get("isSelected").equals("true")) {
+				// Leaving view mode restores the analysis only if the question has been answered.
+				if (data.get("hasSubmit") != null && data.get("hasSubmit").equals("true")) {
 					tvAnalysis.setVisibility(View.VISIBLE);
 				} else {
 					tvAnalysis.setVisibility(View.GONE);
 				}
 
 				if (data.get("type").equals("1")
-						|| data.get("type").equals("2")) {
+						|| data.get("type").equals("2") || data.get("hasSubmit") != null) {
 					btnSubmit.setVisibility(View.GONE);
 				} else {
 					btnSubmit.setVisibility(View.VISIBLE);

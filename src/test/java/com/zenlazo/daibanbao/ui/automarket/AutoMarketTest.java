@@ -78,6 +78,15 @@ public class AutoMarketTest extends AppHarness {
 	}
 
 	@Test
+	public void recreatedCarPickerKeepsOneBrandList() {
+		org.robolectric.android.controller.ActivityController<CarChooseListActivity> picker = Robolectric
+				.buildActivity(CarChooseListActivity.class, new Intent().putExtra("isQuery", true)).setup();
+		picker.recreate();
+		assertEquals(1, picker.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof com.zenlazo.daibanbao.view.CarBrandFragment).count());
+	}
+
+	@Test
 	public void listingsAreSortedAndFilteredByPriceOrModel() {
 		UsedCarListActivity market = open(UsedCarListActivity.class, "title", "二手车");
 		PullToRefreshListView list = cars(market, 5);

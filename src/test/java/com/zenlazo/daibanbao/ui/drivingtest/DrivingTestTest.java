@@ -111,7 +111,7 @@ public class DrivingTestTest extends AppHarness {
 		click(menu, R.id.btnError);
 		assertEquals("您还没有错题", ShadowToast.getTextOfLatestToast());
 		click(menu, R.id.btnCheats);
-		assertEquals("38", next(menu, NewsListActivity.class).getIntent().getStringExtra("id"));
+		assertEquals("30", next(menu, NewsListActivity.class).getIntent().getStringExtra("id"));
 		click(menu, R.id.rlExam);
 		assertEquals("您还未登录，无法进行模拟考试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -156,6 +156,27 @@ public class DrivingTestTest extends AppHarness {
 	}
 
 	@Test
+	public void multipleChoiceIsSubmittedOnceAndViewModeKeepsItsAnalysis() {
+		menu(1);
+		Intent intent = new Intent().putExtra("title", "多选题").putExtra("id", "5;6").putExtra("type", 1).putExtra("examType", 2);
+		PracticeActivity practice = Robolectric.buildActivity(PracticeActivity.class, intent).setup().get();
+		click(practice, R.id.llView);
+		((CustomViewFlipper) practice.findViewById(R.id.vfFlipper)).flingToNext();
+		click(practice, R.id.llView);
+		View submit = page(practice).findViewById(R.id.btnSubmit);
+		View analysis = page(practice).findViewById(R.id.tvAnalysis);
+		assertEquals(View.VISIBLE, submit.getVisibility());
+		answer(practice, 0);
+		submit.performClick();
+		assertEquals(View.GONE, submit.getVisibility());
+		assertEquals(View.VISIBLE, analysis.getVisibility());
+		click(practice, R.id.llView);
+		click(practice, R.id.llView);
+		assertEquals(View.GONE, submit.getVisibility());
+		assertEquals(View.VISIBLE, analysis.getVisibility());
+	}
+
+	@Test
 	public void pictureAndVideoQuestionsShowTheirMedia() {
 		menu(1);
 		Intent intent = new Intent().putExtra("title", "图片题").putExtra("id", "3;9").putExtra("type", 1).putExtra("examType", 2);
@@ -190,18 +211,38 @@ public class DrivingTestTest extends AppHarness {
 		ExamRecordActivity record = next(exam, ExamRecordActivity.class);
 		List<HashMap<String, Object>> drawn = sheet(record);
 		assertEquals(50, drawn.size());
+		int answered = 0;
 		for (HashMap<String, Object> q : drawn) {
 			int id = Integer.parseInt(q.get("id").toString());
 			assertTrue("drawn from subject four", id >= 13 && id <= 18);
+			answered += q.containsKey("selected") ? 1 : 0;
 		}
+		assertEquals("a question drawn twice is answered apart", 1, answered);
 		((GridView) record.findViewById(R.id.gvGrid)).performItemClick(null, 9, 9);
 		returnResult(record, exam);
 		assertTrue(question(exam).startsWith("10:"));
 
+		exam.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		exam.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals("是否要退出当前的考试？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue("back asks first", !exam.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		ExamActivity late = org.robolectric.Robolectric.buildActivity(ExamActivity.class, exam.getIntent()).setup().get();
 		click(exam, R.id.llSubmit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("考试完毕", ShadowToast.getTextOfLatestToast());
 		assertTrue(exam.isFinishing());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(45));
+		android.app.AlertDialog timeUp = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("考试时间到,系统自动交卷！", shadowOf(timeUp).getMessage().toString());
+		assertEquals("only the exam still open hands in", 1, ShadowAlertDialog.getShownDialogs().stream()
+				.filter(d -> d instanceof android.app.AlertDialog && "考试时间到,系统自动交卷！".equals(
+						shadowOf((android.app.AlertDialog) d).getMessage().toString())).count());
+		timeUp.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(late.isFinishing());
 	}
 }
