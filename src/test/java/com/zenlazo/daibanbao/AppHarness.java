@@ -49,13 +49,17 @@ public abstract class AppHarness {
 
 	@After
 	public void stopServer() throws InterruptedException {
-		// the replies still on their way land in this test, not in the start of the next one
+		// the replies and images still on their way land in this test, not in the start of the
+		// next one
 		boolean waiting = true;
 		while (waiting) {
 			waiting = false;
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread.getClass().getName().startsWith(RequestData.class.getName())) {
 					thread.join();
+					waiting = true;
+				} else if (thread.getName().startsWith("uil-pool-") && thread.getState() == Thread.State.RUNNABLE) {
+					Thread.sleep(10); // Universal Image Loader is loading an image
 					waiting = true;
 				}
 			}
