@@ -228,7 +228,7 @@ public class DrivingTestTest extends AppHarness {
 		assertTrue("back asks first", !exam.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 
-		ExamActivity late = org.robolectric.Robolectric.buildActivity(ExamActivity.class, exam.getIntent()).setup().get();
+		ExamActivity late = Robolectric.buildActivity(ExamActivity.class, exam.getIntent()).setup().get();
 		click(exam, R.id.llSubmit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
