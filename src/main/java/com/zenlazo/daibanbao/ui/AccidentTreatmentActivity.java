@@ -24,7 +24,6 @@ import com.zenlazo.daibanbao.ui.base.BaseActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -51,21 +50,21 @@ public class AccidentTreatmentActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void findView() {
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        mViewFlow = (ViewFlow) findViewById(R.id.viewflow);
-        mFlowIndicator = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
-        scrollview = (ScrollView) getViewById(R.id.scrollview);
-        rlPhotoGraphed = (RelativeLayout) getViewById(R.id.rlPhotoGraphed);
-        rlProtectScene = (RelativeLayout) getViewById(R.id.rlProtectScene);
-        rlContactPolice = (RelativeLayout) getViewById(R.id.rlContactPolice);
-        rlNotifyCompany = (RelativeLayout) getViewById(R.id.rlNotifyCompany);
-        rlDisability = (RelativeLayout) getViewById(R.id.rlDisability);
-        rlAccidentCompensation = (RelativeLayout) getViewById(R.id.rlAccidentCompensation);
-        rlInsuranceClaims = (RelativeLayout) getViewById(R.id.rlInsuranceClaims);
-        rlResponsibility = (RelativeLayout) getViewById(R.id.rlResponsibility);
-        rlDrinking = (RelativeLayout) getViewById(R.id.rlDrinking);
-        rlAccidentSettle = (RelativeLayout) getViewById(R.id.rlAccidentSettle);
+        tvBack = getViewById(R.id.tvBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        mViewFlow = findViewById(R.id.viewflow);
+        mFlowIndicator = findViewById(R.id.viewflowindic);
+        scrollview = getViewById(R.id.scrollview);
+        rlPhotoGraphed = getViewById(R.id.rlPhotoGraphed);
+        rlProtectScene = getViewById(R.id.rlProtectScene);
+        rlContactPolice = getViewById(R.id.rlContactPolice);
+        rlNotifyCompany = getViewById(R.id.rlNotifyCompany);
+        rlDisability = getViewById(R.id.rlDisability);
+        rlAccidentCompensation = getViewById(R.id.rlAccidentCompensation);
+        rlInsuranceClaims = getViewById(R.id.rlInsuranceClaims);
+        rlResponsibility = getViewById(R.id.rlResponsibility);
+        rlDrinking = getViewById(R.id.rlDrinking);
+        rlAccidentSettle = getViewById(R.id.rlAccidentSettle);
     }
 
     @Override
@@ -137,11 +136,11 @@ public class AccidentTreatmentActivity extends BaseActivity implements View.OnCl
                 if (event.getState()) {
                     if (event.getListData() != null && event.getListData().size() != 0) {
                         for (int i = 0; i < event.getListData().size(); i++) {
-                            imageUrlList.add("http://203.0.113.10:8080/dbb2" + (String) ((HashMap) event.getListData().get(i)).get("imageUrl")); //图片链接
+                            imageUrlList.add("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl")); //图片链接
 
-                            titleList.add((String) ((HashMap) event.getListData().get(i)).get("title"));
-                            id.add((String) ((HashMap) event.getListData().get(i)).get("id"));
-                            imgUrl.add((String) ((HashMap) event.getListData().get(i)).get("imageUrl"));
+                            titleList.add(event.getListData().get(i).get("title"));
+                            id.add(event.getListData().get(i).get("id"));
+                            imgUrl.add(event.getListData().get(i).get("imageUrl"));
                         }
                         initBanner(imageUrlList);
                     } else {

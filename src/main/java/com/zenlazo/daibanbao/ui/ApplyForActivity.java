@@ -40,16 +40,16 @@ public class ApplyForActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void findView() {
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        etName = (EditText) getViewById(R.id.etName);
-        etPhone = (EditText) getViewById(R.id.etPhone);
-        etFaDongJiNum = (EditText) getViewById(R.id.tvFaDongJiNum);
-        etChejia = (EditText) getViewById(R.id.etChejia);
-        etJiaShi = (EditText) getViewById(R.id.etJiaShi);
-        etDangAn = (EditText) getViewById(R.id.etDangAn);
-        etNote = (EditText) getViewById(R.id.etNote);
-        btnSubmit = (Button) getViewById(R.id.btnSubmit);
+        tvBack = getViewById(R.id.tvBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        etName = getViewById(R.id.etName);
+        etPhone = getViewById(R.id.etPhone);
+        etFaDongJiNum = getViewById(R.id.tvFaDongJiNum);
+        etChejia = getViewById(R.id.etChejia);
+        etJiaShi = getViewById(R.id.etJiaShi);
+        etDangAn = getViewById(R.id.etDangAn);
+        etNote = getViewById(R.id.etNote);
+        btnSubmit = getViewById(R.id.btnSubmit);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class ArticleListsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void findView() {
-        lvArticleLists = (PullToRefreshListView) getViewById(R.id.lvArticleLists);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        tvBack = (TextView) getViewById(R.id.tvBack);
+        lvArticleLists = getViewById(R.id.lvArticleLists);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        tvBack = getViewById(R.id.tvBack);
         View view = LayoutInflater.from(this).inflate(R.layout.listview_dynamic_one, null);
-        llAdView = (LinearLayout) view.findViewById(R.id.llAdView);
-        mViewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
-        mFlowIndicator = (CircleFlowIndicator) view.findViewById(R.id.viewflowindic);
+        llAdView = view.findViewById(R.id.llAdView);
+        mViewFlow = view.findViewById(R.id.viewflow);
+        mFlowIndicator = view.findViewById(R.id.viewflowindic);
 
     }
 

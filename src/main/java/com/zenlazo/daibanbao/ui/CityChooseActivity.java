@@ -72,12 +72,12 @@ public class CityChooseActivity extends BaseActivity {
 	protected void findView() {
 		// setListener and processLogic use the fields set here, so these lookups must already have
 		// run when those methods are called.
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvBack = (TextView) getViewById(R.id.tvBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvBack = getViewById(R.id.tvBack);
 
-		sortListView = (ListView) getViewById(R.id.country_lvcountry);
-		sideBar = (SideBar) getViewById(R.id.sidrbar);
-		dialog = (TextView) getViewById(R.id.dialog);
+		sortListView = getViewById(R.id.country_lvcountry);
+		sideBar = getViewById(R.id.sidrbar);
+		dialog = getViewById(R.id.dialog);
 	}
 
 	@Override

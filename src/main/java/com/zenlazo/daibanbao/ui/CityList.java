@@ -52,7 +52,7 @@ public class CityList extends BaseActivity {
 		sideBar = getViewById(R.id.sidrbar);
 		dialog = getViewById(R.id.dialog);
 		View header = LayoutInflater.from(this).inflate(R.layout.city_headview, null);
-		gvHotCity = (GridView) header.findViewById(R.id.gv_headview_city);
+		gvHotCity = header.findViewById(R.id.gv_headview_city);
 		lvCity.addHeaderView(header);
 	}
 

@@ -87,16 +87,16 @@ public class DetectionActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findView() {
-		lvArticleLists = (PullToRefreshListView) getViewById(R.id.lvArticleLists);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvBack = (TextView) getViewById(R.id.tvBack);
+		lvArticleLists = getViewById(R.id.lvArticleLists);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvBack = getViewById(R.id.tvBack);
 
 		// The banner is inflated without a parent and added as a list header later in info(), so
 		// findView must run before info().
 		View view = LayoutInflater.from(this).inflate(R.layout.listview_dynamic_one, null);
-		llAdView = (LinearLayout) view.findViewById(R.id.llAdView);
-		mViewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
-		mFlowIndicator = (CircleFlowIndicator) view.findViewById(R.id.viewflowindic);
+		llAdView = view.findViewById(R.id.llAdView);
+		mViewFlow = view.findViewById(R.id.viewflow);
+		mFlowIndicator = view.findViewById(R.id.viewflowindic);
 	}
 
 	@Override

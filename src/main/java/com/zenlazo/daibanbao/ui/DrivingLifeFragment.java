@@ -74,22 +74,22 @@ public class DrivingLifeFragment extends BaseFragment implements
 
 	@Override
 	protected void findView() {
-		lvNews = (PullToRefreshListView) getViewById(R.id.lvNews);
-		tvAdd = (TextView) getViewById(R.id.tvAdd);
+		lvNews = getViewById(R.id.lvNews);
+		tvAdd = getViewById(R.id.tvAdd);
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.listview_driving, null);
-		llDriving = (LinearLayout) view.findViewById(R.id.llDriving);
-		mViewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
-		mFlowIndicator = (CircleFlowIndicator) view
+		llDriving = view.findViewById(R.id.llDriving);
+		mViewFlow = view.findViewById(R.id.viewflow);
+		mFlowIndicator = view
 				.findViewById(R.id.viewflowindic);
-		llViolations = (LinearLayout) view.findViewById(R.id.llViolations);
-		llAccident = (LinearLayout) view.findViewById(R.id.llAccident);
-		llWeather = (LinearLayout) view.findViewById(R.id.llWeather);
-		llPrice = (LinearLayout) view.findViewById(R.id.llPrice);
-		llLogos = (LinearLayout) view.findViewById(R.id.llLogos);
-		llPlateTest = (LinearLayout) view.findViewById(R.id.llPlateTest);
-		llMaintenance = (LinearLayout) view.findViewById(R.id.llMaintenance);
-		llRegulations = (LinearLayout) view.findViewById(R.id.llRegulations);
+		llViolations = view.findViewById(R.id.llViolations);
+		llAccident = view.findViewById(R.id.llAccident);
+		llWeather = view.findViewById(R.id.llWeather);
+		llPrice = view.findViewById(R.id.llPrice);
+		llLogos = view.findViewById(R.id.llLogos);
+		llPlateTest = view.findViewById(R.id.llPlateTest);
+		llMaintenance = view.findViewById(R.id.llMaintenance);
+		llRegulations = view.findViewById(R.id.llRegulations);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class DrivingLifeFragment extends BaseFragment implements
 					@Override
 					public void onFailure() {
 						loadingDialog.dismiss();
-						((ListView) lvNews.getRefreshableView())
+						lvNews.getRefreshableView()
 								.setEmptyView(getViewById(R.id.llGone));
 						showToast("网络异常，请检查网络，然后重试");
 					}
@@ -267,7 +267,7 @@ public class DrivingLifeFragment extends BaseFragment implements
 						@Override
 						public void onFailure() {
 							loadingDialog.dismiss();
-							((ListView) lvNews.getRefreshableView())
+							lvNews.getRefreshableView()
 									.setEmptyView(getViewById(R.id.llGone));
 							isQuerying = false;
 							page -= 1;// the next pull asks for this page again

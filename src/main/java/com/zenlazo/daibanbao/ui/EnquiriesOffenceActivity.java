@@ -51,19 +51,19 @@ public class EnquiriesOffenceActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void findView() {
-		tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-		tvBack=(TextView)getViewById(R.id.tvBack);
-		btnSubmit=(Button)getViewById(R.id.btnSubmit);
-		tvCityChoose=(TextView)getViewById(R.id.tvCityChoose);
-		tvAdd=(TextView)getViewById(R.id.tvAdd);
-		tvChoice=(RoundButton)getViewById(R.id.tvChoice);
-		etLicense=(EditText)getViewById(R.id.etLicense);
-		tvChoose=(TextView)getViewById(R.id.tvChoose);
-		llEngineNumber=(LinearLayout)getViewById(R.id.llEngineNumber);
-		etEngine=(EditText)getViewById(R.id.etEngine);
-		llIdentifyNumber=(LinearLayout)getViewById(R.id.llIdentifyNumber);
-		etIdentification=(EditText)getViewById(R.id.etIdentification);
-		etRemarks=(EditText)getViewById(R.id.etRemarks);
+		tvBarTitle=getViewById(R.id.tvBarTitle);
+		tvBack=getViewById(R.id.tvBack);
+		btnSubmit=getViewById(R.id.btnSubmit);
+		tvCityChoose=getViewById(R.id.tvCityChoose);
+		tvAdd=getViewById(R.id.tvAdd);
+		tvChoice=getViewById(R.id.tvChoice);
+		etLicense=getViewById(R.id.etLicense);
+		tvChoose=getViewById(R.id.tvChoose);
+		llEngineNumber=getViewById(R.id.llEngineNumber);
+		etEngine=getViewById(R.id.etEngine);
+		llIdentifyNumber=getViewById(R.id.llIdentifyNumber);
+		etIdentification=getViewById(R.id.etIdentification);
+		etRemarks=getViewById(R.id.etRemarks);
 	}
 	
 	// 用来接收每个activity返回的数据

@@ -34,11 +34,11 @@ public class FindStepOneActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		btnHome = (Button) getViewById(R.id.btnHome);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
+		btnHome = getViewById(R.id.btnHome);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
 
-		etPhone = (EditText) getViewById(R.id.etPhone);
-		btnConfirm = (Button) getViewById(R.id.btnConfirm);
+		etPhone = getViewById(R.id.etPhone);
+		btnConfirm = getViewById(R.id.btnConfirm);
 	}
 
 	@Override

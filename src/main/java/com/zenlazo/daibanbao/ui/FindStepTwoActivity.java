@@ -85,14 +85,14 @@ public class FindStepTwoActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		btnHome = (Button) getViewById(R.id.btnHome);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		etCode = (EditText) getViewById(R.id.etCode);
-		btnCode = (Button) getViewById(R.id.btnCode);
-		etPassword = (EditText) getViewById(R.id.etPassword);
-		etConfirmPass = (EditText) getViewById(R.id.etConfirmPass);
+		btnHome = getViewById(R.id.btnHome);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		etCode = getViewById(R.id.etCode);
+		btnCode = getViewById(R.id.btnCode);
+		etPassword = getViewById(R.id.etPassword);
+		etConfirmPass = getViewById(R.id.etConfirmPass);
 
-		btnSubmit = (Button) getViewById(R.id.btnSubmit);
+		btnSubmit = getViewById(R.id.btnSubmit);
 	}
 
 	@Override

@@ -42,12 +42,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void findView() {
-		tvBack = (TextView) getViewById(R.id.tvBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		etUsername = (EditText) getViewById(R.id.etUsername);
-		etVerification = (EditText) getViewById(R.id.etVerification);
-		btnGain = (Button) getViewById(R.id.btnGain);
-		btnSubmit = (RoundButton) getViewById(R.id.btnSubmit);
+		tvBack = getViewById(R.id.tvBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		etUsername = getViewById(R.id.etUsername);
+		etVerification = getViewById(R.id.etVerification);
+		btnGain = getViewById(R.id.btnGain);
+		btnSubmit = getViewById(R.id.btnSubmit);
 	}
 
 	@Override

@@ -48,11 +48,11 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 
 	@Override
 	protected void findView() {
-		tvFlow = (TextView)getViewById(R.id.tvFlow);
-		rnTextView = (RiseNumberTextView)getViewById(R.id.rnTextView);
-		llPersonnel = (LinearLayout)getViewById(R.id.llPersonnel);
-		gridview = (MyGridView)getViewById(R.id.gridview);
-		llEnquiriesOffence = (LinearLayout)getViewById(R.id.llEnquiriesOffence);
+		tvFlow = getViewById(R.id.tvFlow);
+		rnTextView = getViewById(R.id.rnTextView);
+		llPersonnel = getViewById(R.id.llPersonnel);
+		gridview = getViewById(R.id.gridview);
+		llEnquiriesOffence = getViewById(R.id.llEnquiriesOffence);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class HallFragment extends BaseFragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
 				if (event.getState()) {
-					rnTextView.withNumber(Integer.valueOf((String) event.getData().get("count")));
+					rnTextView.withNumber(Integer.valueOf(event.getData().get("count")));
 					rnTextView.setDuration(1000);
 					rnTextView.start();
 				}

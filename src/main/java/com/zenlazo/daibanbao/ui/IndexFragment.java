@@ -114,9 +114,9 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 		tvAdd = getViewById(R.id.tvAdd);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.listview_index_vp, null);
-		llVpHot = (LinearLayout) view.findViewById(R.id.llVpHot);
-		mViewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
-		mFlowIndicator = (CircleFlowIndicator) view
+		llVpHot = view.findViewById(R.id.llVpHot);
+		mViewFlow = view.findViewById(R.id.viewflow);
+		mFlowIndicator = view
 				.findViewById(R.id.viewflowindic);
 	}
 
@@ -181,11 +181,11 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 		}
 		mViewPager.setAdapter(new ViewPagerAdapter(chlidViews));
 
-		llRegister = (LinearLayout) view.findViewById(R.id.llRegister);
-		llAnnual = (LinearLayout) view.findViewById(R.id.llAnnual);
-		llExamined = (LinearLayout) view.findViewById(R.id.llExamined);
-		llExchange = (LinearLayout) view.findViewById(R.id.llExchange);
-		llAssigned = (LinearLayout) view.findViewById(R.id.llAssigned);
+		llRegister = view.findViewById(R.id.llRegister);
+		llAnnual = view.findViewById(R.id.llAnnual);
+		llExamined = view.findViewById(R.id.llExamined);
+		llExchange = view.findViewById(R.id.llExchange);
+		llAssigned = view.findViewById(R.id.llAssigned);
 
 		llRegister.setOnClickListener(this);
 		llAnnual.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 					@Override
 					public void onFailure() {
 						loadingDialog.dismiss();
-						((ListView) lvIndex.getRefreshableView())
+						lvIndex.getRefreshableView()
 								.setEmptyView(getViewById(R.id.llGone));
 						showToast("网络异常，请检查网络，然后重试");
 					}
@@ -358,7 +358,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 							isQuerying = false;
 							page -= 1;// the next pull asks for this page again
 							lvIndex.onRefreshComplete();
-							((ListView) lvIndex.getRefreshableView())
+							lvIndex.getRefreshableView()
 									.setEmptyView(getViewById(R.id.llGone));
 						}
 
@@ -389,7 +389,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 									return;
 								}
 								UserInfo userInfo = new UserInfo();
-								userInfo.setUserId((String) event.getData().get(
+								userInfo.setUserId(event.getData().get(
 										"userId"));
 								userInfo.setUserPhone(username);
 								AppContext.getInstance().setUserInfo(userInfo);
@@ -529,16 +529,16 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	private void initChildViewListener(View view, int flag) {
 		switch (flag) {
 		case 0:
-			llHall = (LinearLayout) view.findViewById(R.id.llHall);
-			llPolice = (LinearLayout) view.findViewById(R.id.llPolice);
-			llPersonnel = (LinearLayout) view.findViewById(R.id.llPersonnel);
-			llViolations = (LinearLayout) view.findViewById(R.id.llViolations);
-			llSafetyStand = (LinearLayout) view
+			llHall = view.findViewById(R.id.llHall);
+			llPolice = view.findViewById(R.id.llPolice);
+			llPersonnel = view.findViewById(R.id.llPersonnel);
+			llViolations = view.findViewById(R.id.llViolations);
+			llSafetyStand = view
 					.findViewById(R.id.llSafetyStand);
-			llInspectionStation = (LinearLayout) view
+			llInspectionStation = view
 					.findViewById(R.id.llInspectionStation);
-			llLike = (LinearLayout) view.findViewById(R.id.llLike);
-			llDriving = (LinearLayout) view.findViewById(R.id.llDriving);
+			llLike = view.findViewById(R.id.llLike);
+			llDriving = view.findViewById(R.id.llDriving);
 			llHall.setOnClickListener(this);
 			llPolice.setOnClickListener(this);
 			llPersonnel.setOnClickListener(this);

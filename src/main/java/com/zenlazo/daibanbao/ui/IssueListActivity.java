@@ -41,11 +41,11 @@ public class IssueListActivity extends BaseActivity {
 	
 	@Override
 	protected void findView() {
-		btnBack=(Button)getViewById(R.id.btnBack);
-		btnHome=(Button)getViewById(R.id.btnHome);
-		tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-		tvNone=(TextView)getViewById(R.id.tvNone);
-		lvList=(PullToRefreshListView)getViewById(R.id.lvList);
+		btnBack=getViewById(R.id.btnBack);
+		btnHome=getViewById(R.id.btnHome);
+		tvBarTitle=getViewById(R.id.tvBarTitle);
+		tvNone=getViewById(R.id.tvNone);
+		lvList=getViewById(R.id.lvList);
 		
 	}
 

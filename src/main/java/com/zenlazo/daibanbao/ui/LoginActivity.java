@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			public void onSuccess(OnRequestDataEvent event) {
 				if(event.getState()&&event.getData()!=null){
 					UserInfo userInfo = new UserInfo();
-					userInfo.setUserId((String) event.getData().get("userId"));
+					userInfo.setUserId(event.getData().get("userId"));
 					userInfo.setUserPhone(etUsername.getText().toString());
 					
 					AppContext.getInstance().setUserInfo(userInfo);

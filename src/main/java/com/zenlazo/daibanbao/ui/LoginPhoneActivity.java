@@ -84,7 +84,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(OnRequestDataEvent event) {
 				if(event.getState()){
 					UserInfo userInfo = new UserInfo();
-					userInfo.setUserId((String) event.getData().get("userId"));
+					userInfo.setUserId(event.getData().get("userId"));
 					AppContext.getInstance().setUserInfo(userInfo);
 					intent.setClass(LoginPhoneActivity.this.getApplicationContext(), MainActivity.class);
 					openActivity(intent);

@@ -56,9 +56,9 @@ public class MainActivity extends BaseFragmentActivity {
 	// 标签的图标和文字
 	private View getTabItemView(int index) {
 		View view = LayoutInflater.from(this).inflate(R.layout.tab_item_view, null);
-		ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+		ImageView imageView = view.findViewById(R.id.imageview);
 		imageView.setImageResource(mImageViewArray[index]);
-		TextView textView = (TextView) view.findViewById(R.id.textview);
+		TextView textView = view.findViewById(R.id.textview);
 		textView.setText(mTextviewArray[index]);
 		return view;
 	}

@@ -63,14 +63,14 @@ public class ManageMycarActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		lvCar = (PullToRefreshListView) getViewById(R.id.lvCar);
-		tvBack = (TextView) getViewById(R.id.tvBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		btnSubmit = (RoundButton) getViewById(R.id.btnSubmit);
-		tvAdd = (TextView) getViewById(R.id.tvAdd);
-		rbCancel = (RoundButton) getViewById(R.id.rbCancel);
-		llNumberVehicles = (LinearLayout) getViewById(R.id.llNumberVehicles);
-		tvNum = (TextView) getViewById(R.id.tvNum);
+		lvCar = getViewById(R.id.lvCar);
+		tvBack = getViewById(R.id.tvBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		btnSubmit = getViewById(R.id.btnSubmit);
+		tvAdd = getViewById(R.id.tvAdd);
+		rbCancel = getViewById(R.id.rbCancel);
+		llNumberVehicles = getViewById(R.id.llNumberVehicles);
+		tvNum = getViewById(R.id.tvNum);
 	}
 
 	@Override

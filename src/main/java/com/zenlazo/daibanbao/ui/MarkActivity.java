@@ -36,9 +36,9 @@ public class MarkActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvBack = (TextView) getViewById(R.id.tvBack);
-		gridview = (GridView) getViewById(R.id.gridview);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvBack = getViewById(R.id.tvBack);
+		gridview = getViewById(R.id.gridview);
 
 	}
 

@@ -57,19 +57,19 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	@Override
 	protected void findView() {
 
-		ivSetup = (ImageView) getViewById(R.id.ivSetup);
-		tvUserName = (TextView) getViewById(R.id.tvUserName);
-		ivUserPhoto = (RoundImageView) getViewById(R.id.ivUserPhoto);
-		llOrder = (LinearLayout) getViewById(R.id.llOrder);
-		tvPayment = (TextView) getViewById(R.id.tvPayment);
-		tvTransaction = (TextView) getViewById(R.id.tvTransaction);
-		tvEvaluate = (TextView) getViewById(R.id.tvEvaluate);
-		rlAccount = (RelativeLayout) getViewById(R.id.rlAccount);
-		tvIntegral = (TextView) getViewById(R.id.tvIntegral);
-		rlCar = (RelativeLayout) getViewById(R.id.rlCar);
-		tvCarnum = (TextView) getViewById(R.id.tvCarnum);
-		rlRecord = (RelativeLayout) getViewById(R.id.rlRecord);
-		tvRecord = (TextView) getViewById(R.id.tvRecord);
+		ivSetup = getViewById(R.id.ivSetup);
+		tvUserName = getViewById(R.id.tvUserName);
+		ivUserPhoto = getViewById(R.id.ivUserPhoto);
+		llOrder = getViewById(R.id.llOrder);
+		tvPayment = getViewById(R.id.tvPayment);
+		tvTransaction = getViewById(R.id.tvTransaction);
+		tvEvaluate = getViewById(R.id.tvEvaluate);
+		rlAccount = getViewById(R.id.rlAccount);
+		tvIntegral = getViewById(R.id.tvIntegral);
+		rlCar = getViewById(R.id.rlCar);
+		tvCarnum = getViewById(R.id.tvCarnum);
+		rlRecord = getViewById(R.id.rlRecord);
+		tvRecord = getViewById(R.id.tvRecord);
 
 	}
 

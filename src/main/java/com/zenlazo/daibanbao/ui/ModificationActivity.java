@@ -48,11 +48,11 @@ public class ModificationActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void findView() {
 		
-		tvBack = (TextView) getViewById(R.id.tvBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        btnPreserve = (Button)getViewById(R.id.btnPreserve);
-        etContent = (EditText)getViewById(R.id.etContent);
-        tvContent = (TextView)getViewById(R.id.tvContent);
+		tvBack = getViewById(R.id.tvBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        btnPreserve = getViewById(R.id.btnPreserve);
+        etContent = getViewById(R.id.etContent);
+        tvContent = getViewById(R.id.tvContent);
     
 		
 	}

@@ -52,15 +52,15 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void findView() {
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        btnSubmit = (Button) getViewById(R.id.btnSubmit);
-        tvAdd = (TextView) getViewById(R.id.tvAdd);
-        etLicense = (EditText) getViewById(R.id.etLicense);
-        etEngine = (EditText) getViewById(R.id.etEngine);
-        etIdentification = (EditText) getViewById(R.id.etIdentification);
-        etRemarks = (EditText) getViewById(R.id.etRemarks);
-        tvChoose = (TextView) getViewById(R.id.tvChoose);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        tvBack = getViewById(R.id.tvBack);
+        btnSubmit = getViewById(R.id.btnSubmit);
+        tvAdd = getViewById(R.id.tvAdd);
+        etLicense = getViewById(R.id.etLicense);
+        etEngine = getViewById(R.id.etEngine);
+        etIdentification = getViewById(R.id.etIdentification);
+        etRemarks = getViewById(R.id.etRemarks);
+        tvChoose = getViewById(R.id.tvChoose);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -46,10 +45,10 @@ public class MyPageActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     protected void findView() {
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvNum = (TextView) getViewById(R.id.tvNum);
-        viewPager = (ViewPager) getViewById(R.id.viewPager);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        tvBack = getViewById(R.id.tvBack);
+        tvNum = getViewById(R.id.tvNum);
+        viewPager = getViewById(R.id.viewPager);
     }
 
     @Override
@@ -85,8 +84,8 @@ public class MyPageActivity extends BaseActivity implements ViewPager.OnPageChan
                                 for (int i = 0; i < event.getListData().size(); i++) {
                                     MyPageTestModel mTestModel = new MyPageTestModel();
                                     mTestModel.setId(i);
-                                    mTestModel.setName(((HashMap<String, String>) event.getListData().get(i)).get("desc"));
-                                    mTestModel.setUrl("http://203.0.113.10:8080/dbb2" + ((HashMap<String, String>) event.getListData().get(i)).get("imageUrl"));
+                                    mTestModel.setName(event.getListData().get(i).get("desc"));
+                                    mTestModel.setUrl("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"));
                                     myPageTestModels.add(mTestModel);
                                 }
                                 init();
@@ -119,8 +118,8 @@ public class MyPageActivity extends BaseActivity implements ViewPager.OnPageChan
         views = new ArrayList<View>();
         for (int i = 0; i < myPageTestModels.size(); i++) {
             View mPageView = LayoutInflater.from(this).inflate(R.layout.page_gridview_item, null);
-            ImageView mPageImageView = (ImageView) mPageView.findViewById(R.id.itemsIcon);
-            TextView mTextView = (TextView) mPageView.findViewById(R.id.myPageText);
+            ImageView mPageImageView = mPageView.findViewById(R.id.itemsIcon);
+            TextView mTextView = mPageView.findViewById(R.id.myPageText);
             // 加载图像
             imageLoader.displayImage(myPageTestModels.get(i).getUrl(), mPageImageView, Constants.IMG_MIEN);
             mTextView.setText(myPageTestModels.get(i).getName());

@@ -42,9 +42,9 @@ public class NotifyCompanyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void findView() {
-        lvContactPolice = (PullToRefreshListView) getViewById(R.id.lvContactPolice);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        tvBack = (TextView) getViewById(R.id.tvBack);
+        lvContactPolice = getViewById(R.id.lvContactPolice);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        tvBack = getViewById(R.id.tvBack);
     }
 
     @Override

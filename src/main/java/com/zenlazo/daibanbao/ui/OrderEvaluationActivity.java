@@ -34,13 +34,13 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void findView() {
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        btnSubmit = (Button) getViewById(R.id.btnSubmit);
-        rbCustomer = (RatingBar) getViewById(R.id.rbCustomer);
-        rbData = (RatingBar) getViewById(R.id.rbData);
-        rbSpeed = (RatingBar) getViewById(R.id.rbSpeed);
-        etEvaluate = (EditText) getViewById(R.id.etEvaluate);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        tvBack = getViewById(R.id.tvBack);
+        btnSubmit = getViewById(R.id.btnSubmit);
+        rbCustomer = getViewById(R.id.rbCustomer);
+        rbData = getViewById(R.id.rbData);
+        rbSpeed = getViewById(R.id.rbSpeed);
+        etEvaluate = getViewById(R.id.etEvaluate);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void findView() {
-		btnHome=(Button)getViewById(R.id.btnHome);
-		tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-		btnSave=(Button)getViewById(R.id.btnSave);
-		etName=(EditText)getViewById(R.id.etName);
-		etEmail=(EditText)getViewById(R.id.etEmail);
-		etAddress=(EditText)getViewById(R.id.etAddress);
+		btnHome=getViewById(R.id.btnHome);
+		tvBarTitle=getViewById(R.id.tvBarTitle);
+		btnSave=getViewById(R.id.btnSave);
+		etName=getViewById(R.id.etName);
+		etEmail=getViewById(R.id.etEmail);
+		etAddress=getViewById(R.id.etAddress);
 		
 	} 
 

@@ -69,10 +69,10 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void findView() {
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        lvPayment = (PullToRefreshListView) getViewById(R.id.lvPayment);
-        rgTop = (RadioGroup) getViewById(R.id.rgTop);
+        tvBack = getViewById(R.id.tvBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        lvPayment = getViewById(R.id.lvPayment);
+        rgTop = getViewById(R.id.rgTop);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class PersonnelDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void findView() {
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        ivFace = (ImageView) getViewById(R.id.ivFace);
-        tvName = (TextView) getViewById(R.id.tvName);
-        tvJobNumber = (TextView) getViewById(R.id.tvJobNumber);
-        tvPost = (TextView) getViewById(R.id.tvPost);
-        tvPortfolio = (TextView) getViewById(R.id.tvPortfolio);
-        roomRatingbar = (RatingBar) getViewById(R.id.roomRatingbar);
+        tvBack = getViewById(R.id.tvBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        ivFace = getViewById(R.id.ivFace);
+        tvName = getViewById(R.id.tvName);
+        tvJobNumber = getViewById(R.id.tvJobNumber);
+        tvPost = getViewById(R.id.tvPost);
+        tvPortfolio = getViewById(R.id.tvPortfolio);
+        roomRatingbar = getViewById(R.id.roomRatingbar);
     }
 
     @Override

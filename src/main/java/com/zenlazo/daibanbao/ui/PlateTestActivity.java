@@ -84,14 +84,14 @@ public class PlateTestActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void findView() {
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        btnSubmit = (Button) getViewById(R.id.btnSubmit);
-        tvChoose = (TextView) getViewById(R.id.tvChoose);
-        etLicense = (EditText) getViewById(R.id.etLicense);
+        tvBack = getViewById(R.id.tvBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        btnSubmit = getViewById(R.id.btnSubmit);
+        tvChoose = getViewById(R.id.tvChoose);
+        etLicense = getViewById(R.id.etLicense);
 
-        mViewFlow = (ViewFlow) findViewById(R.id.viewflow);
-        mFlowIndicator = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
+        mViewFlow = findViewById(R.id.viewflow);
+        mFlowIndicator = findViewById(R.id.viewflowindic);
     }
 
     @Override

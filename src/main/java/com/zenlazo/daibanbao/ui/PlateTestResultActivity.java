@@ -28,14 +28,14 @@ public class PlateTestResultActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void findView() {
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-        tvBack = (TextView) getViewById(R.id.tvBack);
-        tvCarNumber = (TextView) getViewById(R.id.tvCarNumber);
-        tvPoints = (TextView) getViewById(R.id.tvPoints);
-        tvContent = (TextView) getViewById(R.id.tvContent);
-        tvDetailedMeaningContent = (TextView) getViewById(R.id.tvDetailedMeaningContent);
-        tvPredictContent = (TextView) getViewById(R.id.tvPredictContent);
-        tvImpactContent = (TextView) getViewById(R.id.tvImpactContent);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
+        tvBack = getViewById(R.id.tvBack);
+        tvCarNumber = getViewById(R.id.tvCarNumber);
+        tvPoints = getViewById(R.id.tvPoints);
+        tvContent = getViewById(R.id.tvContent);
+        tvDetailedMeaningContent = getViewById(R.id.tvDetailedMeaningContent);
+        tvPredictContent = getViewById(R.id.tvPredictContent);
+        tvImpactContent = getViewById(R.id.tvImpactContent);
     }
 
     @Override

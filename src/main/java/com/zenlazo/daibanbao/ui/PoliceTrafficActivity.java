@@ -110,8 +110,8 @@ public class PoliceTrafficActivity extends BaseActivity implements View.OnClickL
         rlThree = getViewById(R.id.rlThree);
         ivThree = getViewById(R.id.ivThree);
         tvThree = getViewById(R.id.tvThree);
-        mViewFlow = (ViewFlow) findViewById(R.id.viewflow);
-        mFlowIndicator = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
+        mViewFlow = findViewById(R.id.viewflow);
+        mFlowIndicator = findViewById(R.id.viewflowindic);
         scrollview = getViewById(R.id.scrollview);
     }
 
@@ -174,10 +174,10 @@ public class PoliceTrafficActivity extends BaseActivity implements View.OnClickL
                     }else{
                         for (int i = 0; i < event.getListData().size(); i++) {
                             //显示图片界面轮播
-                            imageUrlList.add("http://203.0.113.10:8080/dbb2" + (String) event.getListData().get(i).get("imageUrl"));
-                            titleList.add((String) (event.getListData().get(i)).get("title"));
-                            id.add((String) (event.getListData().get(i)).get("id"));
-                            imgUrl.add((String) (event.getListData().get(i)).get("imageUrl"));
+                            imageUrlList.add("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"));
+                            titleList.add(event.getListData().get(i).get("title"));
+                            id.add(event.getListData().get(i).get("id"));
+                            imgUrl.add(event.getListData().get(i).get("imageUrl"));
                         }
                     }
                     initBanner(imageUrlList);
@@ -213,25 +213,25 @@ public class PoliceTrafficActivity extends BaseActivity implements View.OnClickL
                     }
                     for (int i = 0; i < event.getListData().size(); i++) {
                         if (i == 0) {
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + (String) (event.getListData().get(i)).get("imageUrl"), imvOne, Constants.IMG_NEWS_DETAILS);
-                            tvTitleOne.setText((String) (event.getListData().get(i)).get("title"));
-                            tvContentOne.setText((String) (event.getListData().get(i)).get("intro"));
-                            tvTimeOne.setText((String) (event.getListData().get(i)).get("releaseDate"));
-                            idOne = (String) (event.getListData().get(i)).get("id");
-                            titleOne= (String) (event.getListData().get(i)).get("title");
-                            imgUrlOne= (String) (event.getListData().get(i)).get("imageUrl");
-                            contentOne= (String) (event.getListData().get(i)).get("intro");
+                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"), imvOne, Constants.IMG_NEWS_DETAILS);
+                            tvTitleOne.setText(event.getListData().get(i).get("title"));
+                            tvContentOne.setText(event.getListData().get(i).get("intro"));
+                            tvTimeOne.setText(event.getListData().get(i).get("releaseDate"));
+                            idOne = event.getListData().get(i).get("id");
+                            titleOne= event.getListData().get(i).get("title");
+                            imgUrlOne= event.getListData().get(i).get("imageUrl");
+                            contentOne= event.getListData().get(i).get("intro");
                         }
 
                         if (i == 1) {
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + (String) (event.getListData().get(i)).get("imageUrl"), imvTwo, Constants.IMG_NEWS_DETAILS);
-                            tvTitleTwo.setText((String) (event.getListData().get(i)).get("title"));
-                            tvContentTwo.setText((String) (event.getListData().get(i)).get("intro"));
-                            tvTimeTwo.setText((String) (event.getListData().get(i)).get("releaseDate"));
-                            idTwo = (String) (event.getListData().get(i)).get("id");
-                            titleTwo= (String) (event.getListData().get(i)).get("title");
-                            imgUrlTwo= (String) (event.getListData().get(i)).get("imageUrl");
-                            contentTwo= (String) (event.getListData().get(i)).get("intro");
+                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"), imvTwo, Constants.IMG_NEWS_DETAILS);
+                            tvTitleTwo.setText(event.getListData().get(i).get("title"));
+                            tvContentTwo.setText(event.getListData().get(i).get("intro"));
+                            tvTimeTwo.setText(event.getListData().get(i).get("releaseDate"));
+                            idTwo = event.getListData().get(i).get("id");
+                            titleTwo= event.getListData().get(i).get("title");
+                            imgUrlTwo= event.getListData().get(i).get("imageUrl");
+                            contentTwo= event.getListData().get(i).get("intro");
                         }
                     }
                 }
@@ -259,21 +259,21 @@ public class PoliceTrafficActivity extends BaseActivity implements View.OnClickL
                     }
                     for (int i = 0; i < event.getListData().size(); i++) {
                         if (i == 0) {
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + (String) (event.getListData().get(i)).get("imageUrl"), ivOne, Constants.IMG_NEWS_DETAILS);
-                            tvOne.setText((String) (event.getListData().get(i)).get("title"));
-                            mienIdOne = (String) (event.getListData().get(i)).get("id");
+                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"), ivOne, Constants.IMG_NEWS_DETAILS);
+                            tvOne.setText(event.getListData().get(i).get("title"));
+                            mienIdOne = event.getListData().get(i).get("id");
                             L.d(mienIdOne);
                         }
                         if (i == 1) {
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + (String) (event.getListData().get(i)).get("imageUrl"), ivTwo, Constants.IMG_NEWS_DETAILS);
-                            tvTwo.setText((String) (event.getListData().get(i)).get("title"));
-                            mienIdTwo = (String) (event.getListData().get(i)).get("id");
+                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"), ivTwo, Constants.IMG_NEWS_DETAILS);
+                            tvTwo.setText(event.getListData().get(i).get("title"));
+                            mienIdTwo = event.getListData().get(i).get("id");
                             L.d(mienIdTwo);
                         }
                         if (i == 2) {
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + (String) (event.getListData().get(i)).get("imageUrl"), ivThree, Constants.IMG_NEWS_DETAILS);
-                            tvThree.setText((String) (event.getListData().get(i)).get("title"));
-                            mienIdThree = (String) (event.getListData().get(i)).get("id");
+                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/dbb2" + event.getListData().get(i).get("imageUrl"), ivThree, Constants.IMG_NEWS_DETAILS);
+                            tvThree.setText(event.getListData().get(i).get("title"));
+                            mienIdThree = event.getListData().get(i).get("id");
                             L.d(mienIdThree);
                         }
                     }

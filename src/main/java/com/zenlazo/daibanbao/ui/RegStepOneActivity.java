@@ -28,10 +28,10 @@ public class RegStepOneActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void findView() {
-		btnHome=(Button)getViewById(R.id.btnHome);
-		tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-		etPhone=(EditText)getViewById(R.id.etPhone);
-		btnConfirm=(Button)getViewById(R.id.btnConfirm);
+		btnHome=getViewById(R.id.btnHome);
+		tvBarTitle=getViewById(R.id.tvBarTitle);
+		etPhone=getViewById(R.id.etPhone);
+		btnConfirm=getViewById(R.id.btnConfirm);
 		
 	}
 

@@ -60,13 +60,13 @@ public class RegStepTwoActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void findView() {
-		btnHome=(Button)getViewById(R.id.btnHome);
-		tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-		etCode=(EditText)getViewById(R.id.etCode);
-		btnCode=(Button)getViewById(R.id.btnCode);
-		etPassword=(EditText)getViewById(R.id.etPassword);
-		etConfirmPass=(EditText)getViewById(R.id.etConfirmPass);
-		btnSubmit=(Button)getViewById(R.id.btnSubmit);
+		btnHome=getViewById(R.id.btnHome);
+		tvBarTitle=getViewById(R.id.tvBarTitle);
+		etCode=getViewById(R.id.etCode);
+		btnCode=getViewById(R.id.btnCode);
+		etPassword=getViewById(R.id.etPassword);
+		etConfirmPass=getViewById(R.id.etConfirmPass);
+		btnSubmit=getViewById(R.id.btnSubmit);
 		
 	}
 

@@ -53,7 +53,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 	protected void findView() {
 		tvBack = getViewById(R.id.tvBack);// 返回
 		tvBarTitle = getViewById(R.id.tvBarTitle);// 标题
-		mMapView = (MapView) getViewById(R.id.bmapView);// 地图标签
+		mMapView = getViewById(R.id.bmapView);// 地图标签
 	}
 
 	@Override

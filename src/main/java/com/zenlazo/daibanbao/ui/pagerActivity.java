@@ -31,7 +31,7 @@ public class pagerActivity extends BaseActivity {
 		views.add(inflater.inflate(R.layout.pager_two, null));
 		views.add(inflater.inflate(R.layout.pager_three,null));
 		vpAdapter=new MyPagerAdapter(views,this);
-		viewPager=(ViewPager) findViewById(R.id.viewpager);
+		viewPager=findViewById(R.id.viewpager);
 		viewPager.setAdapter(vpAdapter);		
 		btnOK=(Button) views.get(2).findViewById(R.id.btnOK);
 	}
