@@ -162,7 +162,7 @@ public class AccidentTreatmentActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.rlPhotoGraphed://现场拍照
                 T.showToast(getApplicationContext(), "现场照片");
-                PhotoGraphed();
+                photoGraphed();
                 break;
             case R.id.rlProtectScene://保护现场
                 T.showToast(getApplicationContext(), "保护现场");
@@ -216,7 +216,7 @@ public class AccidentTreatmentActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void PhotoGraphed() { //现场拍照
+    private void photoGraphed() { //现场拍照
 
         File fos = null;
 

@@ -164,11 +164,11 @@ public class ContactPoliceActivity extends BaseActivity implements View.OnClickL
 					// Total pages is count/6 rounded up: a count of "13" gives 2.17, which rounds
 					// to 3, so once page reaches 3 only pull-from-start remains. A count of 6 or
 					// fewer is a single page, so loading more is disabled straight away.
-					int M = (int) Math.floor(Math.ceil(Float.valueOf(event.getCount()) / Float.valueOf(6)));
+					int pageCount = (int) Math.floor(Math.ceil(Float.valueOf(event.getCount()) / Float.valueOf(6)));
 					if (Integer.valueOf(event.getCount()) <= 6)
 						lvContactPolice.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					else {
-						if (M == page) {
+						if (pageCount == page) {
 							lvContactPolice.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						} else {
 							lvContactPolice.setMode(PullToRefreshBase.Mode.BOTH);

@@ -302,11 +302,11 @@ public class DetectionActivity extends BaseActivity implements View.OnClickListe
 					// Pages = ceil(count/6): a count of "20" gives 3.33, which rounds up to 4, so
 					// pull-from-end switches off when page reaches 4. A count of 6 or fewer allows
 					// only pull-from-start.
-					int M = (int) Math.floor(Math.ceil(Float.valueOf(event.getCount()) / Float.valueOf(6)));
+					int pageCount = (int) Math.floor(Math.ceil(Float.valueOf(event.getCount()) / Float.valueOf(6)));
 					if (Integer.valueOf(event.getCount()) <= 6)
 						lvArticleLists.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					else {
-						if (M == page) {
+						if (pageCount == page) {
 							lvArticleLists.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						} else {
 							lvArticleLists.setMode(PullToRefreshBase.Mode.BOTH);

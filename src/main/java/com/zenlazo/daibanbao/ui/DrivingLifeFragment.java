@@ -178,7 +178,7 @@ public class DrivingLifeFragment extends BaseFragment implements
 								titleList.clear();
 								id.clear();
 								imgUrl.clear();
-								for (int i = 0; i < event.getListData().size();) {
+								for (int i = 0; i < event.getListData().size(); i++) {
 									imageUrlList.add("http://203.0.113.10:8080/dbb2"
 											+ event.getListData().get(i).get(
 													"imageUrl"));
@@ -187,7 +187,6 @@ public class DrivingLifeFragment extends BaseFragment implements
 									id.add(event.getListData().get(i).get("id"));
 									imgUrl.add(event.getListData().get(i).get(
 											"imageUrl"));
-									i++;
 								}
 								initBanner(imageUrlList);
 							} else {

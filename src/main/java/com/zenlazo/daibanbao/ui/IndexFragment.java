@@ -90,12 +90,12 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	ArrayList<String> id = new ArrayList<String>();
 	ArrayList<String> titleList = new ArrayList<String>();
 	ArrayList<String> imgUrl = new ArrayList<String>();
-	List<View> chlidViews = new ArrayList<View>();
+	List<View> childViews = new ArrayList<View>();
 	private int[] mLayoutResource = { R.layout.viewpager_one };
 
 	private ViewFlow mViewFlow;
 	private CircleFlowIndicator mFlowIndicator;
-	View chlidView;
+	View childView;
 
 	public LocationClient mLocationClient = null;
 	public BDLocationListener myListener = new MyLocationListenner();
@@ -131,7 +131,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 				PointF curP = new PointF();
 
 				int act = event.getAction();
-				if (act == MotionEvent.ACTION_DOWN || act == 2
+				if (act == MotionEvent.ACTION_DOWN || act == MotionEvent.ACTION_MOVE
 						|| act == MotionEvent.ACTION_UP) {
 					((ViewGroup) v).requestDisallowInterceptTouchEvent(true);
 					if (downP.x == curP.x && downP.y == curP.y) {
@@ -161,7 +161,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 			tvSite.setText(siteInfo.getPlace());
 		}
 		if (userInfo == null) {
-			Login();
+			login();
 		}
 		ini();
 
@@ -173,13 +173,13 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		mViewPager = getViewById(R.id.viewPager);
 		mViewGroup = getViewById(R.id.llviewGroup);
-		chlidViews.removeAll(chlidViews);
+		childViews.removeAll(childViews);
 		for (int i = 0; i < mLayoutResource.length; i++) {
-			chlidView = mLi.inflate(mLayoutResource[i], null);
-			initChildViewListener(chlidView, i);
-			chlidViews.add(chlidView);
+			childView = mLi.inflate(mLayoutResource[i], null);
+			initChildViewListener(childView, i);
+			childViews.add(childView);
 		}
-		mViewPager.setAdapter(new ViewPagerAdapter(chlidViews));
+		mViewPager.setAdapter(new ViewPagerAdapter(childViews));
 
 		llRegister = view.findViewById(R.id.llRegister);
 		llAnnual = view.findViewById(R.id.llAnnual);
@@ -211,8 +211,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 		loadingDialog.setIndeterminate(true);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
-		List<NameValuePair> params;
-		params = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("boardID", String.valueOf(63)));
 		params.add(new BasicNameValuePair("areaCode", ""));
 		params.add(new BasicNameValuePair("pageSize", String.valueOf(4)));
@@ -311,8 +310,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	private void queryData() {
 		if (isQuerying == false) {
 			isQuerying = true;
-			List<NameValuePair> params;
-			params = new ArrayList<NameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("boardID", String.valueOf(63)));
 			params.add(new BasicNameValuePair("areaCode", ""));
 			params.add(new BasicNameValuePair("pageSize", String.valueOf(5)));
@@ -337,14 +335,13 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 							}
 							loadingDialog.dismiss();
 							lvIndex.onRefreshComplete();
-							int x = (int) (Math.ceil(Float.valueOf(event
+							int pageCount = (int) (Math.ceil(Float.valueOf(event
 									.getCount())
 									/ Float.valueOf(5)));
-							int a = (int) Math.floor(x);
 							if (Integer.valueOf(event.getCount()) <= 5) {
 								lvIndex.setMode(Mode.PULL_FROM_START);
 							} else {
-								if (a == page) {
+								if (pageCount == page) {
 									lvIndex.setMode(Mode.PULL_FROM_START);
 								} else {
 									lvIndex.setMode(Mode.BOTH);
@@ -367,14 +364,13 @@ public class IndexFragment extends BaseFragment implements OnClickListener {
 	}
 
 	// 登陆
-	private void Login() {
+	private void login() {
 		username = SharedUtil.getString(getActivity(), "phone");
 		password = SharedUtil.getString(getActivity(), "password");
 		if (AppContext.getInstance().getUserInfo() == null
 				&& !StringUtil.isEmpty(username)
 				&& !StringUtil.isEmpty(password)) {
-			List<NameValuePair> params;
-			params = new ArrayList<NameValuePair>();
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("phone", username));
 			params.add(new BasicNameValuePair("password", password));
 			params.add(new BasicNameValuePair("deviceId", CommonUtil

@@ -34,10 +34,10 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	protected void processLogic() {
 		// 启动屏停留两秒后跳转
-		AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
-		aa.setDuration(2000);
-		view.setAnimation(aa);
-		aa.setAnimationListener(animListener);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
+		alphaAnimation.setDuration(2000);
+		view.setAnimation(alphaAnimation);
+		alphaAnimation.setAnimationListener(animListener);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			public void onFailure() {
 				showToast("网络异常，请检查网络，然后重试");
 			}
-		}).post();;
+		}).post();
 	}
 	
 	@Override

@@ -35,7 +35,7 @@ public class ModificationActivity extends BaseActivity implements OnClickListene
 	private TextView tvContent;
 	
 	private DatePickerDialog dialog;
-	private int year,mot,day;
+	private int year,month,day;
 	private AlertDialog.Builder alDialog;
 	private String[] sex = {"男", "女"};
 	UserInfo userInfo = AppContext.getInstance().getUserInfo();
@@ -81,7 +81,7 @@ public class ModificationActivity extends BaseActivity implements OnClickListene
 		
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
-		mot = calendar.get(Calendar.MONTH);
+		month = calendar.get(Calendar.MONTH);
 		day = calendar.get(Calendar.DATE);
 		dialog = new DatePickerDialog(ModificationActivity.this,
 				new OnDateSetListener() {
@@ -93,7 +93,7 @@ public class ModificationActivity extends BaseActivity implements OnClickListene
 								+ (monthOfYear + 1) + "-" + dayOfMonth;
 						tvContent.setText(date);
 					}
-				}, year, mot, day);
+				}, year, month, day);
 		
 		alDialog = new AlertDialog.Builder(ModificationActivity.this)
 		.setTitle("请选择性别")

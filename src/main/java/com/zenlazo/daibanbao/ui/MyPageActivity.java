@@ -60,10 +60,10 @@ public class MyPageActivity extends BaseActivity implements ViewPager.OnPageChan
     protected void processLogic() {
         tvBarTitle.setText("交警风采");
 
-        PicturesByArticle();
+        picturesByArticle();
     }
 
-    private void PicturesByArticle() {
+    private void picturesByArticle() {
         // 执行网络请求或其他业务处理
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("articleID", getIntent().getStringExtra("id")));

@@ -71,12 +71,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	
 	
 	private void info() {
-		List<NameValuePair> parm = new ArrayList<NameValuePair>();
-		parm.add(new BasicNameValuePair("phone", phone));
-		parm.add(new BasicNameValuePair("password", passWord));
-		parm.add(new BasicNameValuePair("code", code));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("phone", phone));
+		params.add(new BasicNameValuePair("password", passWord));
+		params.add(new BasicNameValuePair("code", code));
 		
-		RequestData requestData = new RequestData(getString(R.string.api_adduser), parm, new OnRequestDataListener() {
+		RequestData requestData = new RequestData(getString(R.string.api_adduser), params, new OnRequestDataListener() {
 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {
@@ -95,10 +95,10 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	
 	//获取验证码
 	private void verificationCode() {
-		List<NameValuePair> parm = new ArrayList<NameValuePair>();
-		parm.add(new BasicNameValuePair("phone", phone));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("phone", phone));
 		
-		RequestData requestData = new RequestData(getString(R.string.api_verificationCode), parm, new OnRequestDataListener() {
+		RequestData requestData = new RequestData(getString(R.string.api_verificationCode), params, new OnRequestDataListener() {
 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {

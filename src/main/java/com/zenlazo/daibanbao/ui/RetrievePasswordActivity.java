@@ -66,12 +66,12 @@ public class RetrievePasswordActivity extends BaseActivity implements OnClickLis
 	
 	
 	private void info() {
-		List<NameValuePair> parm = new ArrayList<NameValuePair>();
-		parm.add(new BasicNameValuePair("phone", getIntent().getStringExtra("phone")));
-		parm.add(new BasicNameValuePair("newPwd", MD5Utils.encoder(newPwd)));
-		parm.add(new BasicNameValuePair("code", getIntent().getStringExtra("code")));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("phone", getIntent().getStringExtra("phone")));
+		params.add(new BasicNameValuePair("newPwd", MD5Utils.encoder(newPwd)));
+		params.add(new BasicNameValuePair("code", getIntent().getStringExtra("code")));
 		
-		RequestData requestData = new RequestData(getString(R.string.api_retrievePassword), parm, new OnRequestDataListener() {
+		RequestData requestData = new RequestData(getString(R.string.api_retrievePassword), params, new OnRequestDataListener() {
 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {

@@ -65,12 +65,12 @@ public class SecuritySettingsActivity extends BaseActivity implements OnClickLis
 	
 	
 	private void info() {
-		List<NameValuePair> parm = new ArrayList<NameValuePair>();
-		parm.add(new BasicNameValuePair("userId", userInfo.getUserId()));
-		parm.add(new BasicNameValuePair("originalPwd", MD5Utils.encoder(originalPwd)));
-		parm.add(new BasicNameValuePair("newPwd", MD5Utils.encoder(newPwd)));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userInfo.getUserId()));
+		params.add(new BasicNameValuePair("originalPwd", MD5Utils.encoder(originalPwd)));
+		params.add(new BasicNameValuePair("newPwd", MD5Utils.encoder(newPwd)));
 		
-		RequestData requestData = new RequestData(getString(R.string.api_changePassword), parm, new OnRequestDataListener() {
+		RequestData requestData = new RequestData(getString(R.string.api_changePassword), params, new OnRequestDataListener() {
 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {

@@ -133,12 +133,12 @@ public class SelectVehicleActivity extends BaseActivity implements OnClickListen
 			return;
 		}
 		isQuerying = true;
-		List<NameValuePair> parm = new ArrayList<NameValuePair>();
-		parm.add(new BasicNameValuePair("userId", userInfo.getUserId()));
-		parm.add(new BasicNameValuePair("pageSize", String.valueOf(6)));
-		parm.add(new BasicNameValuePair("currentPage", String.valueOf(page)));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", userInfo.getUserId()));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(6)));
+		params.add(new BasicNameValuePair("currentPage", String.valueOf(page)));
 		
-		RequestData requestData = new RequestData(getString(R.string.api_mycarsList), parm, new OnRequestDataListener() {
+		RequestData requestData = new RequestData(getString(R.string.api_mycarsList), params, new OnRequestDataListener() {
 
 			@Override
 			public void onSuccess(OnRequestDataEvent event) {

@@ -161,7 +161,6 @@ public class ServiceGuideActivity extends BaseActivity implements View.OnClickLi
 							lvServiceGuide.onRefreshComplete();
 							  
 							  int totalCount = (int) Math.ceil(Float.valueOf(event.getCount())/Float.valueOf(6));//总条数除以每页条数，得到总页数
-					           totalCount = (int) Math.floor(totalCount);
 							
 						    /**
 							 * 控制加载模式，什么时候下拉，什么时候上拉

@@ -32,8 +32,8 @@ public class TrafficViolationActivity extends BaseActivity implements View.OnCli
 	private TrafficViolationAdapter adapter;// adapter
 
 	private Map<String, String> map;// 保存最终json
-	private int Fine;// 罚款总额
-	private int Points;// 罚分总额
+	private int fine;// 罚款总额
+	private int points;// 罚分总额
 	private String  jsonString;//记录所有违章信息，拼接后以"null"开头
 
 	@Override
@@ -96,8 +96,8 @@ public class TrafficViolationActivity extends BaseActivity implements View.OnCli
 							
 							map = new HashMap<String, String>();
 							for (int i = 0; i < lists.size(); i++) {
-								Points = Points + Integer.valueOf(lists.get(i).get("fen"));
-								Fine = Fine + Integer.valueOf(lists.get(i).get("money"));
+								points = points + Integer.valueOf(lists.get(i).get("fen"));
+								fine = fine + Integer.valueOf(lists.get(i).get("money"));
 								map.put("time", lists.get(i).get("date"));
 								map.put("place", lists.get(i).get("area"));
 								map.put("behavior", lists.get(i).get("act"));
@@ -110,8 +110,8 @@ public class TrafficViolationActivity extends BaseActivity implements View.OnCli
 								L.v(jsonString.substring(4, jsonString.length()-1));
 							}
 							
-							tvPoints.setText(String.valueOf(Points));
-							tvFine.setText(String.valueOf(Fine));
+							tvPoints.setText(String.valueOf(points));
+							tvFine.setText(String.valueOf(fine));
 							datas.addAll(lists);
 							adapter.notifyDataSetChanged();
 
