@@ -96,14 +96,14 @@ public class AgencyHallMainFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void findView() {
-        vpBanner = (ChildViewPager) getViewById(R.id.vpBanner);
-        piBanner = (CirclePageIndicator) getViewById(R.id.piBanner);
-        tvBannerTitle = (TextView) getViewById(R.id.tvBannerTitle);
-        btnIllegal = (Button) getViewById(R.id.btnIllegal);
-        btnPublicity = (Button) getViewById(R.id.btnPublicity);
-        btnOrder = (Button) getViewById(R.id.btnOrder);
-        btnProcedure = (Button) getViewById(R.id.btnProcedure);
-        gvGrid = (GridView) getViewById(R.id.gvGird);
+        vpBanner = getViewById(R.id.vpBanner);
+        piBanner = getViewById(R.id.piBanner);
+        tvBannerTitle = getViewById(R.id.tvBannerTitle);
+        btnIllegal = getViewById(R.id.btnIllegal);
+        btnPublicity = getViewById(R.id.btnPublicity);
+        btnOrder = getViewById(R.id.btnOrder);
+        btnProcedure = getViewById(R.id.btnProcedure);
+        gvGrid = getViewById(R.id.gvGird);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AgencyHallMainFragment extends BaseFragment implements View.OnClick
         // arrives.
         RelativeLayout rlWeather = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_weather,
                 null);
-        TextView tvUpdateTime = (TextView) rlWeather.findViewById(R.id.tvUpdateTime);
+        TextView tvUpdateTime = rlWeather.findViewById(R.id.tvUpdateTime);
         // Shows the first 10 characters of the current date string as the update time.
         tvUpdateTime.setText(StringUtil.substring(DateUtil.dateToString(new Date()), 0, 10));
         queryWeather(rlWeather);
@@ -231,13 +231,13 @@ public class AgencyHallMainFragment extends BaseFragment implements View.OnClick
                         JSONObject carObject = resultObject.getJSONArray("index").getJSONObject(1);
                         JSONObject weatherObject = resultObject.getJSONArray("weather_data").getJSONObject(0);
 
-                        TextView tvTemperature = (TextView) v.findViewById(R.id.tvTemperature);
+                        TextView tvTemperature = v.findViewById(R.id.tvTemperature);
                         tvTemperature.setText(weatherObject.getString("temperature"));
-                        TextView tvWeather = (TextView) v.findViewById(R.id.tvWeather);
+                        TextView tvWeather = v.findViewById(R.id.tvWeather);
                         tvWeather.setText(weatherObject.getString("weather"));
-                        TextView tvWind = (TextView) v.findViewById(R.id.tvWind);
+                        TextView tvWind = v.findViewById(R.id.tvWind);
                         tvWind.setText(weatherObject.getString("wind"));
-                        TextView tvCar = (TextView) v.findViewById(R.id.tvCar);
+                        TextView tvCar = v.findViewById(R.id.tvCar);
                         tvCar.setText(carObject.getString("tipt") + ":" + carObject.get("zs"));
 
 
@@ -269,10 +269,10 @@ public class AgencyHallMainFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onSuccess(OnRequestDataEvent event) {
                         if (event.getListData().size() > 0) {
-                            TextView tvNo90 = (TextView) v.findViewById(R.id.tvNo90);
-                            TextView tvNo93 = (TextView) v.findViewById(R.id.tvNo93);
-                            TextView tvNo97 = (TextView) v.findViewById(R.id.tvNo97);
-                            TextView tvNo0 = (TextView) v.findViewById(R.id.tvNo0);
+                            TextView tvNo90 = v.findViewById(R.id.tvNo90);
+                            TextView tvNo93 = v.findViewById(R.id.tvNo93);
+                            TextView tvNo97 = v.findViewById(R.id.tvNo97);
+                            TextView tvNo0 = v.findViewById(R.id.tvNo0);
 
                             for (HashMap<String, String> map : event.getListData()) {
                                 if (map.get("ocode").equals("90#G")) {

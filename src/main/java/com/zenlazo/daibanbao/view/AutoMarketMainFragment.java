@@ -87,10 +87,10 @@ public class AutoMarketMainFragment extends BaseFragment implements ChildViewPag
 
     @Override
     protected void findView() {
-        vpBanner = (ChildViewPager) getViewById(R.id.vpBanner);
-        piBanner = (CirclePageIndicator) getViewById(R.id.piBanner);
-        tvBannerTitle = (TextView) getViewById(R.id.tvBannerTitle);
-        gvGrid = (GridView) getViewById(R.id.gvGird);
+        vpBanner = getViewById(R.id.vpBanner);
+        piBanner = getViewById(R.id.piBanner);
+        tvBannerTitle = getViewById(R.id.tvBannerTitle);
+        gvGrid = getViewById(R.id.gvGird);
     }
 
     @Override

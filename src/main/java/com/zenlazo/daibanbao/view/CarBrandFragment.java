@@ -61,9 +61,9 @@ public class CarBrandFragment extends BaseFragment {
 
 	@Override
 	protected void findView() {
-		lvList = (PullToRefreshListView) getViewById(R.id.lvList);
-		sbSide = (SideBar) getViewById(R.id.sbSide);
-		tvDialog = (TextView) getViewById(R.id.tvDialog);
+		lvList = getViewById(R.id.lvList);
+		sbSide = getViewById(R.id.sbSide);
+		tvDialog = getViewById(R.id.tvDialog);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class CarBrandFragment extends BaseFragment {
 				// -1 means no row carries that letter, or no list is loaded yet, so the list is
 				// left where it is.
 				if (position != -1) {
-					((ListView) lvList.getRefreshableView())
+					lvList.getRefreshableView()
 							.setSelection(position);
 				}
 			}

@@ -64,7 +64,7 @@ public class CarModelFragment extends BaseFragment {
 
 	@Override
 	protected void findView() {
-		lvList = (PullToRefreshListView) getViewById(R.id.lvList);
+		lvList = getViewById(R.id.lvList);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class CarPriceFragment extends BaseFragment {
 
 	@Override
 	protected void findView() {
-		lvPrice = (ListView) getViewById(R.id.lvPrice);
+		lvPrice = getViewById(R.id.lvPrice);
 	}
 
 	@Override

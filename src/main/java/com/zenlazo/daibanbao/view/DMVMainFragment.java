@@ -83,10 +83,10 @@ public class DMVMainFragment extends BaseFragment implements onSimpleClickListen
 
 	@Override
 	protected void findView() {
-		vpBanner = (ChildViewPager) getViewById(R.id.vpBanner);
-		piBanner = (CirclePageIndicator) getViewById(R.id.piBanner);
-		tvBannerTitle = (TextView) getViewById(R.id.tvBannerTitle);
-		lvDMV = (ListView) getViewById(R.id.lvDMV);
+		vpBanner = getViewById(R.id.vpBanner);
+		piBanner = getViewById(R.id.piBanner);
+		tvBannerTitle = getViewById(R.id.tvBannerTitle);
+		lvDMV = getViewById(R.id.lvDMV);
 	}
 
 	@Override

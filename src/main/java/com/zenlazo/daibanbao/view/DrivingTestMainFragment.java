@@ -83,18 +83,18 @@ public class DrivingTestMainFragment extends BaseFragment implements
 
 	@Override
 	protected void findView() {
-		vpBanner = (ChildViewPager) getViewById(R.id.vpBanner);
-		piBanner = (CirclePageIndicator) getViewById(R.id.piBanner);
-		tvBannerTitle = (TextView) getViewById(R.id.tvBannerTitle);
+		vpBanner = getViewById(R.id.vpBanner);
+		piBanner = getViewById(R.id.piBanner);
+		tvBannerTitle = getViewById(R.id.tvBannerTitle);
 
-		rlItem1 = (RelativeLayout) getViewById(R.id.rlItem1);
-		rlItem2 = (RelativeLayout) getViewById(R.id.rlItem2);
-		rlItem3 = (RelativeLayout) getViewById(R.id.rlItem3);
-		rlItem4 = (RelativeLayout) getViewById(R.id.rlItem4);
-		rlItem5 = (RelativeLayout) getViewById(R.id.rlItem5);
-		rlItem6 = (RelativeLayout) getViewById(R.id.rlItem6);
-		rlItem7 = (RelativeLayout) getViewById(R.id.rlItem7);
-		rlItem8 = (RelativeLayout) getViewById(R.id.rlItem8);
+		rlItem1 = getViewById(R.id.rlItem1);
+		rlItem2 = getViewById(R.id.rlItem2);
+		rlItem3 = getViewById(R.id.rlItem3);
+		rlItem4 = getViewById(R.id.rlItem4);
+		rlItem5 = getViewById(R.id.rlItem5);
+		rlItem6 = getViewById(R.id.rlItem6);
+		rlItem7 = getViewById(R.id.rlItem7);
+		rlItem8 = getViewById(R.id.rlItem8);
 
 	}
 

@@ -58,12 +58,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	protected void findView() {
-		etUsername = (EditText) getViewById(R.id.etUsername);
-		etPassword = (EditText) getViewById(R.id.etPassword);
-		cbSave = (CheckBox) getViewById(R.id.cbSave);
-		tvForget = (TextView) getViewById(R.id.tvForget);
-		btnLogin = (Button) getViewById(R.id.btnLogin);
-		btnReg = (Button) getViewById(R.id.btnReg);
+		etUsername = getViewById(R.id.etUsername);
+		etPassword = getViewById(R.id.etPassword);
+		cbSave = getViewById(R.id.cbSave);
+		tvForget = getViewById(R.id.tvForget);
+		btnLogin = getViewById(R.id.btnLogin);
+		btnReg = getViewById(R.id.btnReg);
 	}
 
 	@Override
@@ -127,13 +127,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			public void onSuccess(OnRequestDataEvent event) {
 				if (event.getData() != null) {
 					UserInfo userInfo = new UserInfo();
-					userInfo.setId((String) event.getData().get("id"));
-					userInfo.setRealName((String) event.getData().get("nickName"));
-					userInfo.setUsername((String) event.getData().get("userName"));
-					userInfo.setPassword((String) event.getData().get("password"));
-					userInfo.setPhoto((String) event.getData().get("photo"));
-					userInfo.setAddress((String) event.getData().get("address"));
-					userInfo.setEmail((String) event.getData().get("email"));
+					userInfo.setId(event.getData().get("id"));
+					userInfo.setRealName(event.getData().get("nickName"));
+					userInfo.setUsername(event.getData().get("userName"));
+					userInfo.setPassword(event.getData().get("password"));
+					userInfo.setPhoto(event.getData().get("photo"));
+					userInfo.setAddress(event.getData().get("address"));
+					userInfo.setEmail(event.getData().get("email"));
 					AppContext.getInstance().setUserInfo(userInfo);
 					if (cbSave.isChecked()) {
 						SharedUtil.setString(context, "username", userInfo.getUsername());

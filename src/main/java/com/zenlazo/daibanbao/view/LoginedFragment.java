@@ -70,14 +70,14 @@ public class LoginedFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	protected void findView() {
-		llPerson = (LinearLayout) getViewById(R.id.llPerson);
-		ivImage = (RoundImageView) getViewById(R.id.ivImage);
-		tvName = (TextView) getViewById(R.id.tvName);
-		rlItem1 = (RelativeLayout) getViewById(R.id.rlItem1);
-		rlItem2 = (RelativeLayout) getViewById(R.id.rlItem2);
-		rlItem3 = (RelativeLayout) getViewById(R.id.rlItem3);
-		rlItem4 = (RelativeLayout) getViewById(R.id.rlItem4);
-		btnLoginOut = (Button) getViewById(R.id.btnLoginOut);
+		llPerson = getViewById(R.id.llPerson);
+		ivImage = getViewById(R.id.ivImage);
+		tvName = getViewById(R.id.tvName);
+		rlItem1 = getViewById(R.id.rlItem1);
+		rlItem2 = getViewById(R.id.rlItem2);
+		rlItem3 = getViewById(R.id.rlItem3);
+		rlItem4 = getViewById(R.id.rlItem4);
+		btnLoginOut = getViewById(R.id.btnLoginOut);
 	}
 
 	@Override

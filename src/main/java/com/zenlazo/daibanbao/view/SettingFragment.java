@@ -35,11 +35,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	protected void findView() {
-		rlFAQ = (RelativeLayout) getViewById(R.id.rlFAQ);
-		rlUseHelp = (RelativeLayout) getViewById(R.id.rlUseHelp);
-		rlClearCache = (RelativeLayout) getViewById(R.id.rlClearCache);
-		rlAbout = (RelativeLayout) getViewById(R.id.rlAbout);
-		rlFeedback = (RelativeLayout) getViewById(R.id.rlFeedback);
+		rlFAQ = getViewById(R.id.rlFAQ);
+		rlUseHelp = getViewById(R.id.rlUseHelp);
+		rlClearCache = getViewById(R.id.rlClearCache);
+		rlAbout = getViewById(R.id.rlAbout);
+		rlFeedback = getViewById(R.id.rlFeedback);
 	}
 
 	@Override

@@ -28,12 +28,12 @@ public class SharePopupWindow extends PopupWindow {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.share_popup, null);
-		rbWeiXin = (RoundButton) mMenuView.findViewById(R.id.rbWeiXin);
-		rbPengYQ = (RoundButton) mMenuView.findViewById(R.id.rbPengYQ);
-		rbQQ = (RoundButton) mMenuView.findViewById(R.id.rbQQ);
-		rbQQSpace = (RoundButton) mMenuView.findViewById(R.id.rbQQSpace);
-		rbXLWB = (RoundButton) mMenuView.findViewById(R.id.rbXLWB);
-		btnCancel = (Button) mMenuView.findViewById(R.id.btnCancel);
+		rbWeiXin = mMenuView.findViewById(R.id.rbWeiXin);
+		rbPengYQ = mMenuView.findViewById(R.id.rbPengYQ);
+		rbQQ = mMenuView.findViewById(R.id.rbQQ);
+		rbQQSpace = mMenuView.findViewById(R.id.rbQQSpace);
+		rbXLWB = mMenuView.findViewById(R.id.rbXLWB);
+		btnCancel = mMenuView.findViewById(R.id.btnCancel);
 		// 设置按钮监听
 		rbWeiXin.setOnClickListener(itemsOnClick);
 		rbPengYQ.setOnClickListener(itemsOnClick);

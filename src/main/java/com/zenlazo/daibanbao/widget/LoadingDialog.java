@@ -47,7 +47,7 @@ public class LoadingDialog extends ProgressDialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_loading_dialog);
-		tvContent = (TextView)findViewById(R.id.tvContent);
+		tvContent = findViewById(R.id.tvContent);
 		tvContent.setText( _textLabel.equals("") ? "正在加载..." : _textLabel);
 		getWindow().getAttributes().dimAmount = 0.0f;
 	}

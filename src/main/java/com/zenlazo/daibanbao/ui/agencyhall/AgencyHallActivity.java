@@ -69,21 +69,21 @@ public class AgencyHallActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findView() {
-        btnBack = (Button) getViewById(R.id.btnBack);
-        tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
+        btnBack = getViewById(R.id.btnBack);
+        tvBarTitle = getViewById(R.id.tvBarTitle);
 
-        btnConsult = (Button) getViewById(R.id.btnConsult);
+        btnConsult = getViewById(R.id.btnConsult);
 
-        tvTips = (TextView) getViewById(R.id.tvTips);
-        rlTab1 = (RelativeLayout) getViewById(R.id.rlTab1);
-        ivTab1 = (ImageView) getViewById(R.id.ivTab1);
-        rlTab2 = (RelativeLayout) getViewById(R.id.rlTab2);
-        ivTab2 = (ImageView) getViewById(R.id.ivTab2);
-        vwExpand = (ExpandViewWapper)getViewById(R.id.vwExpand);
+        tvTips = getViewById(R.id.tvTips);
+        rlTab1 = getViewById(R.id.rlTab1);
+        ivTab1 = getViewById(R.id.ivTab1);
+        rlTab2 = getViewById(R.id.rlTab2);
+        ivTab2 = getViewById(R.id.ivTab2);
+        vwExpand = getViewById(R.id.vwExpand);
 
-        llDynamic = (LinearLayout) getViewById(R.id.llDynamic);
+        llDynamic = getViewById(R.id.llDynamic);
 
-        btnSubmit = (Button) getViewById(R.id.btnSubmit);
+        btnSubmit = getViewById(R.id.btnSubmit);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AgencyHallActivity extends BaseActivity implements View.OnClickList
                     ivTab2.setImageResource(R.drawable.icon_arrow_close);
                     if (!vwExpand.isExpand()) vwExpand.expand();
                     // If data has not loaded yet, the panel keeps whatever text it already had.
-                    TextView condition = (TextView) vwExpand.findViewById(R.id.condition);
+                    TextView condition = vwExpand.findViewById(R.id.condition);
                     if (data != null) condition.setText(data.get("workflowSketch"));
                 } else {
                     ivTab1.setTag(0);
@@ -143,7 +143,7 @@ public class AgencyHallActivity extends BaseActivity implements View.OnClickList
                     ivTab1.setTag(0);
                     ivTab1.setImageResource(R.drawable.icon_arrow_close);
                     if (!vwExpand.isExpand()) vwExpand.expand();
-                    TextView condition = (TextView) vwExpand.findViewById(R.id.condition);
+                    TextView condition = vwExpand.findViewById(R.id.condition);
                     if (data != null) condition.setText(data.get("filesNeeded"));
                 } else {
                     ivTab1.setTag(0);
@@ -210,8 +210,8 @@ public class AgencyHallActivity extends BaseActivity implements View.OnClickList
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.layout_agency_input, null);
-                TextView name = (TextView) view.findViewById(R.id.tvName);
-                EditText inputField = (EditText) view.findViewById(R.id.etField);
+                TextView name = view.findViewById(R.id.tvName);
+                EditText inputField = view.findViewById(R.id.etField);
                 name.setText(dataList.get(i).get("fieldName"));
                 // The first character of "field" picks the keyboard: '1' and '3' give text, '2'
                 // gives numeric, and anything else keeps the layout default. The value must be

@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected <T extends View> T getViewById(int id) {
-		return (T) view.findViewById(id);
+		return view.findViewById(id);
 	}
 
 	protected void initView(LayoutInflater inflater, ViewGroup container) {

@@ -40,9 +40,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		initView();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T getViewById(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected void initView() {

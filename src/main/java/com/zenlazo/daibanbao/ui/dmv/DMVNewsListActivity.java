@@ -75,10 +75,10 @@ public class DMVNewsListActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvNone = (TextView) getViewById(R.id.tvNone);
-		lvList = (PullToRefreshListView) getViewById(R.id.lvList);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvNone = getViewById(R.id.tvNone);
+		lvList = getViewById(R.id.lvList);
 	}
 
 	@Override

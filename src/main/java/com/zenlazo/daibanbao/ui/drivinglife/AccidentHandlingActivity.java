@@ -43,18 +43,18 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		rlItem1 = (RelativeLayout) getViewById(R.id.rlItem1);
-		rlItem2 = (RelativeLayout) getViewById(R.id.rlItem2);
-		rlItem3 = (RelativeLayout) getViewById(R.id.rlItem3);
-		rlItem4 = (RelativeLayout) getViewById(R.id.rlItem4);
-		rlItem5 = (RelativeLayout) getViewById(R.id.rlItem5);
-		rlItem6 = (RelativeLayout) getViewById(R.id.rlItem6);
-		rlItem7 = (RelativeLayout) getViewById(R.id.rlItem7);
-		rlItem8 = (RelativeLayout) getViewById(R.id.rlItem8);
-		rlItem9 = (RelativeLayout) getViewById(R.id.rlItem9);
-		rlItem10 = (RelativeLayout) getViewById(R.id.rlItem10);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		rlItem1 = getViewById(R.id.rlItem1);
+		rlItem2 = getViewById(R.id.rlItem2);
+		rlItem3 = getViewById(R.id.rlItem3);
+		rlItem4 = getViewById(R.id.rlItem4);
+		rlItem5 = getViewById(R.id.rlItem5);
+		rlItem6 = getViewById(R.id.rlItem6);
+		rlItem7 = getViewById(R.id.rlItem7);
+		rlItem8 = getViewById(R.id.rlItem8);
+		rlItem9 = getViewById(R.id.rlItem9);
+		rlItem10 = getViewById(R.id.rlItem10);
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class AutoLogoListActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		gvGrid = (GridView) getViewById(R.id.gvGrid);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		gvGrid = getViewById(R.id.gvGrid);
 	}
 
 	@Override

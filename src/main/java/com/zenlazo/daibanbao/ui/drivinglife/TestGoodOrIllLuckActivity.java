@@ -55,12 +55,12 @@ public class TestGoodOrIllLuckActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvProvince = (TextView) getViewById(R.id.tvProvince);
-		tvLetter = (TextView) getViewById(R.id.tvLetter);
-		etCarNum = (EditText) getViewById(R.id.etCarNum);
-		btnTest = (Button) getViewById(R.id.btnTest);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvProvince = getViewById(R.id.tvProvince);
+		tvLetter = getViewById(R.id.tvLetter);
+		etCarNum = getViewById(R.id.etCarNum);
+		btnTest = getViewById(R.id.btnTest);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class TestGoodOrIllLuckActivity extends BaseActivity implements View.OnCl
 		/* 在底部显示 */
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0); 
 		/* GridView */
-		GridView gvGrid = (GridView) view.findViewById(R.id.gvGrid);
+		GridView gvGrid = view.findViewById(R.id.gvGrid);
 		String[] titles;
 		// type 0 fills the grid with province abbreviations; any other value fills it with
 		// letters.
@@ -171,7 +171,7 @@ public class TestGoodOrIllLuckActivity extends BaseActivity implements View.OnCl
 			
 		});
 		/* 取消按钮 */
-		Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+		Button btnCancel = view.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -27,14 +27,14 @@ public class TestGoodOrIllLuckResultActivity extends BaseActivity implements Vie
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvCarNumber = (TextView) getViewById(R.id.tvCarNumber);
-		tvScore = (TextView) getViewById(R.id.tvScore);
-		tvMsg = (TextView) getViewById(R.id.tvMsg);
-		tvMoral = (TextView) getViewById(R.id.tvMoral);
-		tvForecast = (TextView) getViewById(R.id.tvForecast);
-		tvAffect = (TextView) getViewById(R.id.tvAffect);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvCarNumber = getViewById(R.id.tvCarNumber);
+		tvScore = getViewById(R.id.tvScore);
+		tvMsg = getViewById(R.id.tvMsg);
+		tvMoral = getViewById(R.id.tvMoral);
+		tvForecast = getViewById(R.id.tvForecast);
+		tvAffect = getViewById(R.id.tvAffect);
 	}
 
 	@Override

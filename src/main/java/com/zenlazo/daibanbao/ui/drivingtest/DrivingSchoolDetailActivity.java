@@ -54,18 +54,18 @@ public class DrivingSchoolDetailActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvName = (TextView) getViewById(R.id.tvName);
-		tvPrice = (TextView) getViewById(R.id.tvPrice);
-		rbRating = (CustomRatingBar) getViewById(R.id.rbRating);
-		tvService = (TextView) getViewById(R.id.tvService);
-		ivImage = (ImageView) getViewById(R.id.ivImage);
-		tvIntroduction = (TextView) getViewById(R.id.tvIntroduction);
-		tvAddress = (TextView) getViewById(R.id.tvAddress);
-		gvGrid = (CustomGridView) getViewById(R.id.gvGrid);
-		rlPhone = (RelativeLayout) getViewById(R.id.rlPhone);
-		tvPhone = (TextView) getViewById(R.id.tvPhone);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvName = getViewById(R.id.tvName);
+		tvPrice = getViewById(R.id.tvPrice);
+		rbRating = getViewById(R.id.rbRating);
+		tvService = getViewById(R.id.tvService);
+		ivImage = getViewById(R.id.ivImage);
+		tvIntroduction = getViewById(R.id.tvIntroduction);
+		tvAddress = getViewById(R.id.tvAddress);
+		gvGrid = getViewById(R.id.gvGrid);
+		rlPhone = getViewById(R.id.rlPhone);
+		tvPhone = getViewById(R.id.tvPhone);
 	}
 
 	@Override

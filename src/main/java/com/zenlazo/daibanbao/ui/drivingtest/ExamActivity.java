@@ -185,12 +185,12 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void findView() {
-        btnBack=(Button)getViewById(R.id.btnBack);
-        tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-        vfFlipper=(CustomViewFlipper)getViewById(R.id.vfFlipper);
-        llRecord=(LinearLayout)getViewById(R.id.llRecord);
-        llSubmit=(LinearLayout)getViewById(R.id.llSubmit);
-        tvTime=(TextView)getViewById(R.id.tvTime);
+        btnBack=getViewById(R.id.btnBack);
+        tvBarTitle=getViewById(R.id.tvBarTitle);
+        vfFlipper=getViewById(R.id.vfFlipper);
+        llRecord=getViewById(R.id.llRecord);
+        llSubmit=getViewById(R.id.llSubmit);
+        tvTime=getViewById(R.id.tvTime);
 
     }
 
@@ -320,15 +320,15 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
             // Must run before the adapter is built, since the adapter receives data with its
             // "options" list.
             initOptionData();
-            TextView title=(TextView)resultView.findViewById(R.id.tvTitle);
+            TextView title=resultView.findViewById(R.id.tvTitle);
             title.setText((number+1)+":"+data.get("question"));
-            lvList=(ListViewExt)resultView.findViewById(R.id.lvList);
+            lvList=resultView.findViewById(R.id.lvList);
             adapter=new OptionListAdapter(this, data);
             lvList.setAdapter(adapter);
             adapter.setHasView(hasView);
             adapter.notifyDataSetChanged();
             lvList.setOnItemClickListener(optionItemClick);
-            btnSubmit=(Button)resultView.findViewById(R.id.btnSubmit);
+            btnSubmit=resultView.findViewById(R.id.btnSubmit);
             // Type "3" questions do not advance on a tap, so they get a submit button that moves
             // to the next page; it is shown only while the map has no "hasSubmit" entry.
             if(data.get("type").equals("3")&&data.get("hasSubmit")==null) {
@@ -342,8 +342,8 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 });
             }
 
-            ImageView ivImage=(ImageView)resultView.findViewById(R.id.ivImage);
-            wvPlayer=(WebViewPlayer)resultView.findViewById(R.id.wvPlayer);
+            ImageView ivImage=resultView.findViewById(R.id.ivImage);
+            wvPlayer=resultView.findViewById(R.id.wvPlayer);
             String url=data.get("imageurl").toString();
 
             if(StringUtil.isEmpty(url)) {

@@ -66,9 +66,9 @@ public class ExamListActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        btnBack=(Button)getViewById(R.id.btnBack);
-        tvBarTitle=(TextView)getViewById(R.id.tvBarTitle);
-        lvList=(ListView)getViewById(R.id.lvList);
+        btnBack=getViewById(R.id.btnBack);
+        tvBarTitle=getViewById(R.id.tvBarTitle);
+        lvList=getViewById(R.id.lvList);
     }
 
     @Override

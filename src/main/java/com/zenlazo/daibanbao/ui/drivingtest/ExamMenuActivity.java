@@ -58,17 +58,17 @@ public class ExamMenuActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		btnSequence = (ImageButton) getViewById(R.id.btnSequence);
-		btnStrengthen = (ImageButton) getViewById(R.id.btnStrengthen);
-		btnChapter = (ImageButton) getViewById(R.id.btnChapter);
-		btnRandom = (ImageButton) getViewById(R.id.btnRandom);
-		btnCheats = (ImageButton) getViewById(R.id.btnCheats);
-		btnError = (ImageButton) getViewById(R.id.btnError);
-		rlExam = (RelativeLayout) getViewById(R.id.rlExam);
-		rlStatistics = (RelativeLayout) getViewById(R.id.rlStatistics);
-		rlRecord = (RelativeLayout) getViewById(R.id.rlRecord);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		btnSequence = getViewById(R.id.btnSequence);
+		btnStrengthen = getViewById(R.id.btnStrengthen);
+		btnChapter = getViewById(R.id.btnChapter);
+		btnRandom = getViewById(R.id.btnRandom);
+		btnCheats = getViewById(R.id.btnCheats);
+		btnError = getViewById(R.id.btnError);
+		rlExam = getViewById(R.id.rlExam);
+		rlStatistics = getViewById(R.id.rlStatistics);
+		rlRecord = getViewById(R.id.rlRecord);
 	}
 
 	@Override

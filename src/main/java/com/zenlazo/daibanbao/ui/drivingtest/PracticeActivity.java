@@ -84,12 +84,12 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		vfFlipper = (CustomViewFlipper) getViewById(R.id.vfFlipper);
-		llRecord = (LinearLayout) getViewById(R.id.llRecord);
-		llView = (LinearLayout) getViewById(R.id.llView);
-		tvMode = (TextView) getViewById(R.id.tvMode);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		vfFlipper = getViewById(R.id.vfFlipper);
+		llRecord = getViewById(R.id.llRecord);
+		llView = getViewById(R.id.llView);
+		tvMode = getViewById(R.id.tvMode);
 	}
 
 	@Override
@@ -293,11 +293,11 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 		data = dataList.get(number);
 		initOptionData();
 
-		TextView title = (TextView) resultView.findViewById(R.id.tvTitle);
+		TextView title = resultView.findViewById(R.id.tvTitle);
 		title.setText((number + 1) + ":" + data.get("question"));
-		tvAnalysis = (TextView) resultView.findViewById(R.id.tvAnalysis);
+		tvAnalysis = resultView.findViewById(R.id.tvAnalysis);
 		tvAnalysis.setText(Html.fromHtml(data.get("bestanswer").toString()));
-		lvList = (ListViewExt) resultView.findViewById(R.id.lvList);
+		lvList = resultView.findViewById(R.id.lvList);
 
 		adapter = new OptionListAdapter(this,
 				data);
@@ -313,7 +313,7 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 		}
 
 		lvList.setOnItemClickListener(optionItemClick);
-		btnSubmit = (Button) resultView.findViewById(R.id.btnSubmit);
+		btnSubmit = resultView.findViewById(R.id.btnSubmit);
 		// The submit button is offered only for type "3" questions that have not yet been
 		// submitted, outside view mode; leaving view mode shows it again.
 		if (data.get("type").equals("3")) {
@@ -329,8 +329,8 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 			});
 		}
 
-		ImageView ivImage = (ImageView) resultView.findViewById(R.id.ivImage);
-		wvPlayer = (WebViewPlayer) resultView.findViewById(R.id.wvPlayer);
+		ImageView ivImage = resultView.findViewById(R.id.ivImage);
+		wvPlayer = resultView.findViewById(R.id.wvPlayer);
 		String url = data.get("imageurl").toString();
 		if (StringUtil.isEmpty(url)) {
 			ivImage.setVisibility(View.GONE);

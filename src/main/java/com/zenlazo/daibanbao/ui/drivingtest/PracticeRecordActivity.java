@@ -52,13 +52,13 @@ public class PracticeRecordActivity extends BaseActivity implements
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		tvTotal = (TextView) getViewById(R.id.tvTotal);
-		tvRight = (TextView) getViewById(R.id.tvRight);
-		tvError = (TextView) getViewById(R.id.tvError);
-		btnClear = (Button) getViewById(R.id.btnClear);
-		gvGrid = (GridView) getViewById(R.id.gvGrid);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		tvTotal = getViewById(R.id.tvTotal);
+		tvRight = getViewById(R.id.tvRight);
+		tvError = getViewById(R.id.tvError);
+		btnClear = getViewById(R.id.btnClear);
+		gvGrid = getViewById(R.id.gvGrid);
 	}
 
 	@Override

@@ -34,12 +34,12 @@ public class SimulationExamActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void findView() {
-		btnBack = (Button) getViewById(R.id.btnBack);
-		tvBarTitle = (TextView) getViewById(R.id.tvBarTitle);
-		ivImage = (RoundImageView) getViewById(R.id.ivImage);
-		tvName = (TextView) getViewById(R.id.tvName);
-		btnExam = (Button) getViewById(R.id.btnExam);
-		btnUndo = (Button) getViewById(R.id.btnUndo);
+		btnBack = getViewById(R.id.btnBack);
+		tvBarTitle = getViewById(R.id.tvBarTitle);
+		ivImage = getViewById(R.id.ivImage);
+		tvName = getViewById(R.id.tvName);
+		btnExam = getViewById(R.id.btnExam);
+		btnUndo = getViewById(R.id.btnUndo);
 	}
 
 	@Override

@@ -95,11 +95,9 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 根据Id获取view
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T getViewById(int viewId) {
-		// The unchecked cast fails only at the call site if the declared type does not match the
-		// view found.
-		return (T) view.findViewById(viewId);
+		// A view of another type than the one declared fails only at the call site.
+		return view.findViewById(viewId);
 	}
 
 	/**
