@@ -137,7 +137,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
             int second=(int)(cur%60);
             int minute=(int)((cur/60)%60);
             String minStr="";
-            String scondStr="";
+            String secondStr="";
             if(minute<10)
             {
                 minStr="0"+minute;
@@ -149,13 +149,13 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
 
             if(second<10)
             {
-                scondStr="0"+second;
+                secondStr="0"+second;
             }
             else
             {
-                scondStr=second+"";
+                secondStr=second+"";
             }
-            String curTime=minStr+":"+scondStr;
+            String curTime=minStr+":"+secondStr;
             tvTime.setText(curTime);
         }
 
@@ -169,7 +169,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
             new AlertDialog.Builder(ExamActivity.this).setTitle("提示").setMessage("考试时间到,系统自动交卷！")
                     .setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             showToast("考试完毕");
                             finish();
                         }
@@ -336,7 +336,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         vfFlipper.flingToNext();
                     }
                 });
@@ -355,10 +355,10 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 if(url.substring(url.lastIndexOf(".") + 1).equals("mp4")) {
                     ivImage.setVisibility(View.GONE);
                     wvPlayer.setVisibility(View.VISIBLE);
-                    Class stringClass=R.raw.class;
+                    Class rawClass=R.raw.class;
                     String rawName="v"+url;
                     rawName=rawName.substring(0,rawName.lastIndexOf("."));
-                    int rawId=CommonUtil.getFieldValue(stringClass, rawName);
+                    int rawId=CommonUtil.getFieldValue(rawClass, rawName);
                     wvPlayer.setRawFile(rawId);
 
                 } else{
@@ -428,7 +428,6 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 sql+=" (id="+parseId(splitIds[i])+")";
             }
         }
-        tempList=new ArrayList<HashMap<String,Object>>();
         tempList=operation.QueryList("select * from examination where "+sql, null);
         max=0;
         if(type==1)
@@ -457,8 +456,8 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btnSubmit:
                 vfFlipper.flingToNext();
                 break;
@@ -480,7 +479,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name)).setMessage("你确定要交卷吗？")
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 timer.cancel();
                                 showToast("考试完毕");
                                 finish();
@@ -582,13 +581,13 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
                 // stop, then closes the screen.
                 new AlertDialog.Builder(this).setTitle("提示").setMessage("是否要退出当前的考试？").setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         timer.cancel();
                         finish();
                     }
                 }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+                    public void onClick(DialogInterface dialog, int which) {}
                 }).create().show();
                 return true;
         }

@@ -76,7 +76,7 @@ public class ExamListActivity extends BaseActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 back();
             }
         });

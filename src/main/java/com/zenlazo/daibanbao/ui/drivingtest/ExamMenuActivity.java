@@ -234,16 +234,16 @@ public class ExamMenuActivity extends BaseActivity implements View.OnClickListen
 		dataList.addAll(operation.QueryList(
 				"select * from t_chapter where subjecttype=" + type, null));
 
-		String sql = "";
+		String ids = "";
 		for (int i = 0; i < dataList.size(); i++) {
 			// The separator goes before every value except the first, so there is no leading or
 			// trailing delimiter.
 			if (i > 0 && i < dataList.size()) {
-				sql += ",";
+				ids += ",";
 			}
-			sql += dataList.get(i).get("section");
+			ids += dataList.get(i).get("section");
 		}
-		return sql;
+		return ids;
 	}
 
 	/**
@@ -259,13 +259,13 @@ public class ExamMenuActivity extends BaseActivity implements View.OnClickListen
 						"select * from t_error_record where frequency=" + type,
 						null));
 
-		String sql = "";
+		String ids = "";
 		for (int i = 0; i < dataList.size(); i++) {
 			if (i > 0 && i < dataList.size()) {
-				sql += ";";
+				ids += ";";
 			}
-			sql += dataList.get(i).get("examinationId");
+			ids += dataList.get(i).get("examinationId");
 		}
-		return sql;
+		return ids;
 	}
 }

@@ -163,9 +163,6 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 								.Query("select * from t_error_record where examinationId="
 										+ data.get("id"), null);
 						if (errorMap != null && errorMap.size() > 0) {
-							HashMap<String, String> errorMap1 = new HashMap<String, String>();
-							errorMap1.put("examinationId", data.get("id").toString());
-
 							operation.delete("t_error_record",
 									"examinationId=?", new String[] { map.get("id").toString() });
 						}
@@ -343,12 +340,12 @@ public class PracticeActivity extends BaseFragmentActivity implements View.OnCli
 				ivImage.setVisibility(View.GONE);
 				wvPlayer.setVisibility(View.VISIBLE);
 				@SuppressWarnings({ "rawtypes" })
-				Class c = R.raw.class;
+				Class rawClass = R.raw.class;
 				// The raw resource name is "v" followed by the file name without its extension;
 				// for example "12.mp4" becomes v12.
 				String rawName = "v" + url;
 				rawName = rawName.substring(0, rawName.lastIndexOf("."));
-				int rawId = CommonUtil.getFieldValue(c, rawName);
+				int rawId = CommonUtil.getFieldValue(rawClass, rawName);
 				wvPlayer.setRawFile(rawId);
 			} else {
 				ivImage.setVisibility(View.VISIBLE);

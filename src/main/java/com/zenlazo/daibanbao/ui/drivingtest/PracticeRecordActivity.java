@@ -131,7 +131,7 @@ public class PracticeRecordActivity extends BaseActivity implements
 
 								@Override
 								public void onClick(DialogInterface dialog,
-										int witch) {
+										int which) {
 									// Clearing resets only the counters on screen; dataList and
 									// the grid are left as they were.
 									tvRight.setText("0");
