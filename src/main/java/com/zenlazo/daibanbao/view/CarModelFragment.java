@@ -47,7 +47,7 @@ public class CarModelFragment extends BaseFragment {
 
 	public interface OnChridListItemClickListener {
 
-		public void onChridItemClick(AdapterView<?> adapterView, View view,
+		public void onChildItemClick(AdapterView<?> adapterView, View view,
 				int position, long id);
 	}
 
@@ -108,7 +108,7 @@ public class CarModelFragment extends BaseFragment {
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int position, long id) {
 						if (callBack != null) {
-							callBack.onChridItemClick(adapterView, view,
+							callBack.onChildItemClick(adapterView, view,
 									position, id);
 						}
 					}

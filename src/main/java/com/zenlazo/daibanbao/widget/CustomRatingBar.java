@@ -46,10 +46,10 @@ public class CustomRatingBar extends LinearLayout {
     // to it directly.
     rootView = (LinearLayout) inflater.inflate(R.layout.widget_rating, this, true);
     rootView.setOrientation(LinearLayout.HORIZONTAL);
-    setReatings(); 
+    setRatings(); 
   }
 
-  private void setReatings() {
+  private void setRatings() {
     
     // A rating of 0 or less leaves any inflated children in place.
     if (rating > 0)
@@ -79,7 +79,7 @@ public class CustomRatingBar extends LinearLayout {
     postInvalidate();
   }
   
-  public void setReatings(int number) {
+  public void setRatings(int number) {
     
     // Numbers of 0 or less are ignored, so the current icons and rating stay; the bar cannot be
     // cleared through this method.

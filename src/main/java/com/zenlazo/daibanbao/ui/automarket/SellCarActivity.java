@@ -312,7 +312,7 @@ public class SellCarActivity extends BaseActivity implements View.OnClickListene
 			showTimeDialog(0);
 			break;
 		case R.id.llGearbox:
-			queyGearbox();
+			queryGearbox();
 			break;
 		case R.id.llTransferFees:
 			showTransferFeesDialog();
@@ -595,8 +595,7 @@ public class SellCarActivity extends BaseActivity implements View.OnClickListene
 						}
 
 						if (which == 0) {
-							Intent intent;
-							intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+							Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(intent,10001);
 						} else {
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -611,7 +610,7 @@ public class SellCarActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Fetches gearbox options by GET only while the cache is empty, and later clicks reuse them.
 	 */
-	public void queyGearbox(){
+	public void queryGearbox(){
 		if (gearboxList!=null&&gearboxList.size()!=0) {
 			showGearboxDialog();
 		}else{

@@ -200,7 +200,7 @@ public class CarChooseListActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onChridItemClick(AdapterView<?> parent, View view, int position,
+	public void onChildItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		HashMap<String, String> data = (HashMap<String, String>)parent.getAdapter().getItem(position);
 		 acvContent.setFadeType(0);

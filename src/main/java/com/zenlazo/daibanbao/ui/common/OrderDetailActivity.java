@@ -95,13 +95,13 @@ public class OrderDetailActivity extends BaseActivity {
 		isHome = getIntent().getBooleanExtra("isHome", false);
 		orderNumber = getIntent().getStringExtra("id");
 
-		initScollView();
+		initScrollView();
 		initListView();
 
 		queryData();
 	}
 
-	private void initScollView() {
+	private void initScrollView() {
 		// Only pull down is enabled; the order has no paging, so a refresh clears the steps and
 		// loads them all again.
 		svOrder.setMode(Mode.PULL_FROM_START);

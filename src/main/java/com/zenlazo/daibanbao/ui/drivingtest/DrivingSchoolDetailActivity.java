@@ -156,7 +156,7 @@ public class DrivingSchoolDetailActivity extends BaseActivity implements View.On
 		// Integer.valueOf throws on a missing or non-numeric "stevalue", and that exception is not
 		// caught here.
 		int level = Integer.valueOf(data.get("stevalue"));//评价星级
-		rbRating.setReatings(level);
+		rbRating.setRatings(level);
 		tvService.setText(data.get("feaulservice"));//特色服务
 		// Hides the image view when there is no photo path, so no blank image area is shown.
 		if(StringUtil.isEmpty(data.get("photo_path"))){//上传的图片有的为空
