@@ -216,7 +216,7 @@ public class CityChooseActivity extends BaseActivity {
 			sortModel.setClassno(data.get(i).get("classno"));
 
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(data.get(i).get("city_name"));
+			String pinyin = characterParser.getSpelling(data.get(i).get("city_name"));
 			// The sort letter is the first pinyin character upper-cased, so a city whose pinyin
 			// begins "bei" gets "B". Any first character that is not A–Z, such as a digit or
 			// symbol, goes under "#".

@@ -115,7 +115,7 @@ public class CityList extends BaseActivity {
 				}
 				SortModel model = new SortModel();
 				model.setName(name.trim());
-				String letter = characterParser.getSelling(model.getName()).substring(0, 1).toUpperCase();
+				String letter = characterParser.getSpelling(model.getName()).substring(0, 1).toUpperCase();
 				model.setSortLetters(letter.matches("[A-Z]") ? letter : "#");
 				list.add(model);
 			}

@@ -27,7 +27,7 @@ public class CharacterParser {
 	/**
 	 * 返回字符串的拼音，非汉字原样保留
 	 */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		StringBuilder buffer = new StringBuilder();
 		for (char c : chs.toCharArray()) {
 			String[] pinyin = null;

@@ -12,7 +12,7 @@ public class StringUtil extends com.TelveRix.FT.util.StringUtil {
 	/**
 	 * 1到max之间的随机数
 	 */
-	public static int getRomdom(int max) {
+	public static int getRandom(int max) {
 		return random.nextInt(max) + 1;
 	}
 }

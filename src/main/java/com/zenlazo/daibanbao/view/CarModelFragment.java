@@ -160,7 +160,7 @@ public class CarModelFragment extends BaseFragment {
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, String> hashMap = list.get(i);
 			String pinyin = characterParser
-					.getSelling(hashMap.get("name")).substring(0, 1)
+					.getSpelling(hashMap.get("name")).substring(0, 1)
 					.toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (pinyin.matches("[A-Z]")) {

@@ -442,7 +442,7 @@ public class ExamActivity extends BaseFragmentActivity implements View.OnClickLi
         {
             // Each slot takes a copy of a random row of tempList, so the picks may repeat when the
             // subject has fewer than max questions, each with its own options and selections.
-            dataList.add(new HashMap<String,Object>(tempList.get(StringUtil.getRomdom(tempList.size())-1)));
+            dataList.add(new HashMap<String,Object>(tempList.get(StringUtil.getRandom(tempList.size())-1)));
         }
     }
 
