@@ -74,8 +74,8 @@ public class StringUtil {
 		int Num = 0;// 定义数字的计数器
 		if (Car) {
 			for (int i = 0; i < CarNum.length(); i++) {// 循环遍历字符串
-				String string = CarNum;// 用char包装类中的判断数字的方法判断每一个字符
-				if (Character.isDigit(string.charAt(i))) {
+				// 用char包装类中的判断数字的方法判断每一个字符
+				if (Character.isDigit(CarNum.charAt(i))) {
 					isDigit = true;
 					Num++;
 				}
@@ -95,8 +95,6 @@ public class StringUtil {
 	 * @return String
 	 */
 	public static String getDeleteSpaceString(String SpaceString) {
-		String DeleteSpaceString = SpaceString;
-		DeleteSpaceString = DeleteSpaceString.replaceAll(" ", "");
-		return DeleteSpaceString;
+		return SpaceString.replaceAll(" ", "");
 	}
 }

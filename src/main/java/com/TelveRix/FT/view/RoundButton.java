@@ -118,15 +118,14 @@ public class RoundButton extends View  {
 		paint.setStrokeWidth(2);// 圆形空心的厚度值
 
 		// 字体的颜色
-        final Paint TextPaint = new Paint();
-		TextPaint.setColor(this.textColor);
-		TextPaint.setTextSize(this.textSize);// 字体大小
-		TextPaint.setAntiAlias(true);// 抗锯齿
-		TextPaint.setTextAlign(Paint.Align.CENTER);
+        final Paint textPaint = new Paint();
+		textPaint.setColor(this.textColor);
+		textPaint.setTextSize(this.textSize);// 字体大小
+		textPaint.setAntiAlias(true);// 抗锯齿
+		textPaint.setTextAlign(Paint.Align.CENTER);
 
 		Rect rect = new Rect();// 文字的边界
-		TextPaint.getTextBounds(this.text, 0, this.text.length(), rect);
-        final float f = rect.width();
+		textPaint.getTextBounds(this.text, 0, this.text.length(), rect);
         final float strheight = rect.height();
 
 		/* 如果是圆角矩形 */
@@ -138,7 +137,7 @@ public class RoundButton extends View  {
 				paint.setStyle(Paint.Style.STROKE);// 空心
 			}
 			canvas.drawRoundRect(rectF, this.cornerRadius, this.cornerRadius, paint);
-			canvas.drawText(this.text, width / 2, ((height - strheight) / 2) + strheight - 1, TextPaint);
+			canvas.drawText(this.text, width / 2, ((height - strheight) / 2) + strheight - 1, textPaint);
 			if (this.isIcon) {// 判断是否需要图标
 				canvas.drawBitmap(this.bitmap, width - this.bitmap.getWidth()
                         - (this.RoundRight),
@@ -159,7 +158,7 @@ public class RoundButton extends View  {
 						((height - this.bitmap.getHeight()) / 2)
 								- ((height - width) / 2), paint);
 			}
-			canvas.drawText(this.text, width / 2, width + strheight, TextPaint);
+			canvas.drawText(this.text, width / 2, width + strheight, textPaint);
 
 		}
 	}

@@ -24,7 +24,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.popup, null);
-		gridview = (GridView) mMenuView.findViewById(R.id.gridview);
+		gridview = mMenuView.findViewById(R.id.gridview);
 		// 加载GridView显示控件
 		gridview.setAdapter(new TextAdapter(context));
 		// 加载监听事件

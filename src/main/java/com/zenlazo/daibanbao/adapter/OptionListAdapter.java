@@ -56,9 +56,9 @@ public class OptionListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.listview_option_item, null);
 			holder = new ViewHolder();
 
-			holder.tvOrder = (TextView) convertView.findViewById(R.id.tvOrder);
-			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-			holder.ivOrder = (ImageView) convertView.findViewById(R.id.ivOrder);
+			holder.tvOrder = convertView.findViewById(R.id.tvOrder);
+			holder.tvName = convertView.findViewById(R.id.tvName);
+			holder.ivOrder = convertView.findViewById(R.id.ivOrder);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -23,7 +23,7 @@ public class SellCarGridAdapter extends MapListAdapter {
 
 	@Override
 	protected void bindView(View view, Map<String, String> data, int position) {
-		ImageView ivImage = (ImageView) view.findViewById(R.id.ivImage);
+		ImageView ivImage = view.findViewById(R.id.ivImage);
 		if ("-1".equals(data.get("id"))) {
 			ImageLoader.getInstance().cancelDisplayTask(ivImage);
 			ivImage.setImageResource(R.drawable.icon_add3);

@@ -45,8 +45,8 @@ public class SortAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listview_city_choose, parent, false);
 		}
-		TextView catalog = (TextView) convertView.findViewById(R.id.catalog);
-		TextView title = (TextView) convertView.findViewById(R.id.title);
+		TextView catalog = convertView.findViewById(R.id.catalog);
+		TextView title = convertView.findViewById(R.id.title);
 		SortModel model = list.get(position);
 		if (position == getPositionForSection(model.getSortLetters().charAt(0))) {
 			catalog.setVisibility(View.VISIBLE);

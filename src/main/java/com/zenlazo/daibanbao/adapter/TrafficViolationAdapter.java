@@ -60,12 +60,12 @@ public class TrafficViolationAdapter extends BaseAdapter
 		    adapterView = inflater.inflate(R.layout.listview_traffic_violation, null);
 		    
 		    viewHolder = new ViewHolder();
-		    viewHolder.tvCarnum = (TextView)adapterView.findViewById(R.id.tvCarnum);
-		    viewHolder.tvTime = (TextView)adapterView.findViewById(R.id.tvTime);
-		    viewHolder.tvPlace = (TextView)adapterView.findViewById(R.id.tvPlace);
-		    viewHolder.tvBehavior = (TextView)adapterView.findViewById(R.id.tvBehavior);
-		    viewHolder.tvMoney = (TextView)adapterView.findViewById(R.id.tvMoney);
-		    viewHolder.tvScore = (TextView)adapterView.findViewById(R.id.tvScore);
+		    viewHolder.tvCarnum = adapterView.findViewById(R.id.tvCarnum);
+		    viewHolder.tvTime = adapterView.findViewById(R.id.tvTime);
+		    viewHolder.tvPlace = adapterView.findViewById(R.id.tvPlace);
+		    viewHolder.tvBehavior = adapterView.findViewById(R.id.tvBehavior);
+		    viewHolder.tvMoney = adapterView.findViewById(R.id.tvMoney);
+		    viewHolder.tvScore = adapterView.findViewById(R.id.tvScore);
 		    
 		    adapterView.setTag(viewHolder);
 		}

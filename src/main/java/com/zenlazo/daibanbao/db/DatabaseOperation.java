@@ -75,9 +75,8 @@ public class DatabaseOperation {
 
 	public Cursor query(String tableName, String[] cnames, String condition,
 			String[] args) {
-		Cursor cursor = db.query(tableName, cnames, condition, args, null,
+		return db.query(tableName, cnames, condition, args, null,
 				null, null);
-		return cursor;
 	}
 
 	public List<HashMap<String, Object>> queryList(Cursor cu) {
@@ -120,25 +119,19 @@ public class DatabaseOperation {
 
 	public List<HashMap<String, Object>> Query(String tableName,
 			String[] cnames, String condition, String[] args) {
-		List<HashMap<String, Object>> dataList = new ArrayList<HashMap<String, Object>>();
 		Cursor cu = query(tableName, cnames, condition, args);
-		dataList = queryList(cu);
-		return dataList;
+		return queryList(cu);
 	}
 
 	public List<HashMap<String, Object>> QueryList(String sql, String[] args) {
-		List<HashMap<String, Object>> dataList = new ArrayList<HashMap<String, Object>>();
 		Cursor cu = db.rawQuery(sql, args);
 		Log.i("sql:"+sql);
-		dataList = queryList(cu);
-		return dataList;
+		return queryList(cu);
 	}
 
 	public HashMap<String, String> Query(String sql, String[] args) {
-		HashMap<String, String> dataList = new HashMap<String, String>();
 		Cursor cu = db.rawQuery(sql, args);
-		dataList = query(cu);
-		return dataList;
+		return query(cu);
 	}
 
 	public int getRowCount(String tableName) {
@@ -170,16 +163,15 @@ public class DatabaseOperation {
 	 */
 	public boolean update(String tableName, HashMap<String, String> mapData,
 			String condition, String[] args) {
-		return !(db.update(tableName, conversion(mapData), condition, args) == 0) ? true
-				: false;
+		return db.update(tableName, conversion(mapData), condition, args) != 0;
 	}
 
 	public boolean update(String tableName, ContentValues cv, String condition,
 			String[] args) {
-		return !(db.update(tableName, cv, condition, args) == 0) ? true : false;
+		return db.update(tableName, cv, condition, args) != 0;
 	}
 
 	public Boolean delete(String tableName, String condition, String[] args) {
-		return !(db.delete(tableName, condition, args) == 0) ? true : false;
+		return db.delete(tableName, condition, args) != 0;
 	}
 }
