@@ -192,7 +192,7 @@ public class CarChooseListActivity extends BaseFragmentActivity implements
 
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long id,int viewWith) {
+			long id,int viewWidth) {
 		HashMap<String, String> data = (HashMap<String, String>)parent.getAdapter().getItem(position);
 		updateContent(data);
 		// Switches the sliding view to its content side so the model list just put in is visible.
